@@ -1,0 +1,331 @@
+package com.calrelia.smartwatchshopping;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.calrelia.smartwatchshopping.data.dao.FavoriteProductDao;
+import com.calrelia.smartwatchshopping.data.model.Product;
+import com.calrelia.smartwatchshopping.data.model.datamodel.User;
+import com.calrelia.smartwatchshopping.ui.displayoffer.DisplayOffer;
+import com.calrelia.smartwatchshopping.webservice.response.ResponseObject;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import helper.DocumentFetcher;
+import helper.ProductSaver;
+
+import api.OfferHolder;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.List;
+import java.util.Random;
+
+import javax.inject.Inject;
+
+import observer.ResultObserver;
+
+/**
+ * Handles push messages: either shows the product sent in the payload or falls back to a product
+ * from the local store or the bundled product list.
+ */
+public class MyFireBaseMessagingService extends FirebaseMessagingService {
+
+    @Inject
+    SharedPreferences preferences;
+    @Inject
+    SharedPreferences.Editor editor;
+    @Inject
+    OfferHolder apiService;
+
+    /**
+     * Returns null when the URL is malformed or the download fails; callers pass that null
+     * straight to the notification builder.
+     */
+    private Bitmap loadBitmap(String urlS) {
+        Bitmap btmpRet = null;
+        try {
+            URL url = new URL(urlS);
+            btmpRet = BitmapFactory.decodeStream(url.openStream());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return btmpRet;
+    }
+
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.i("myDebug", "onMessageReceived");
+
+        ((ConApplication) getApplication()).getAppComponent().injectMessagingService(this);
+
+        // Counts every received message, not only opened notifications; the count is never reset
+        // here.
+        editor.putInt("nbr_open_notification", preferences.getInt("nbr_open_notification", 0) + 1);
+        editor.apply();
+
+        // From the 50th message on, every further message repeats the status update, since the
+        // counter keeps growing past 50.
+        if (preferences.getInt("nbr_open_notification", 0) >= 50) {
+
+            apiService.updateUserStatus(preferences.getString("fcm_token", ""),
+                    0)
+                    .subscribeOn(scheduling.BackgroundScheduler.get()).observeOn(mainthread.MainThreadScheduler.get())
+                    .subscribe(new ResultObserver<ResponseObject<Object>>() {
+                        @Override
+                        public void onComplete() {
+                        }
+
+                        @Override
+                        public void onNext(ResponseObject<Object> responseResult) {
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                        }
+                    });
+        }
+
+        // Any of these data keys may be absent, in which case get returns null.
+        String productPref = remoteMessage.getData().get("product");
+        String titleEn = remoteMessage.getData().get("title_en");
+        String titleAr = remoteMessage.getData().get("title_ar");
+        String displayNotif = remoteMessage.getData().get("display_notification");
+
+        Gson gson = new Gson();
+        java.lang.reflect.Type type1 = new TypeToken<Product>() {}.getType();
+        Product product = null;
+        if (productPref != null)
+            product = gson.fromJson(productPref, type1);
+
+        // If "product" is present but "display_notification" is missing, this throws a
+        // NullPointerException, because displayNotif is dereferenced without a null check.
+        if (product != null && displayNotif.equalsIgnoreCase("yes")) {
+            showProductNotification(this, product, titleEn, titleAr);
+
+        } else {
+            FavoriteProductDao productDao =
+                    ProductSaver.getInstance(getApplicationContext()).productDao();
+            Product randomProduct = null;
+            // With no local products, the first entry of the loaded list is used every time, so
+            // the same product can repeat.
+            if (!ProductSaver.hasLocalProducts()) {
+                List<Product> products = DocumentFetcher.loadProducts(this);
+                if (products != null)
+                    randomProduct = products.get(0);
+            } else randomProduct = productDao.getRandomProduct();
+            if (randomProduct != null) {
+                // Deleting the shown product from the local store keeps the next random pick from
+                // repeating it.
+                if (ProductSaver.hasLocalProducts())
+                    productDao.delete(randomProduct);
+                showRandomNotification(this, randomProduct);
+            }
+        }
+    }
+
+    @Override
+    public void onNewToken(String s) {
+
+        ((ConApplication) getApplication()).getAppComponent().injectMessagingService(this);
+
+        // The previous token is saved before being overwritten, so the server can pair the old and
+        // new registration.
+        editor.putString("old_fcm_token", preferences.getString("fcm_token", ""));
+        editor.putString("fcm_token", s);
+        editor.apply();
+
+        Log.i("myDebug", "new idGCM: " + s);
+        User user = new User(preferences.getString("fcm_token", ""),
+                preferences.getString("old_fcm_token", ""),
+                getResources().getString(R.string.lang),
+                String.valueOf(DocumentFetcher.getVersionCode(this)), DocumentFetcher.getVersionName(this));
+
+        apiService.registerUser(user)
+                .subscribeOn(scheduling.BackgroundScheduler.get()).observeOn(mainthread.MainThreadScheduler.get())
+                .subscribe(new ResultObserver<ResponseObject>() {
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(ResponseObject responseResult) {
+                        Log.i("myDebug", "response" + responseResult.isSuccess());
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.i("myDebug", "onError MyFirebaseMessagingService");
+                    }
+                });
+
+
+    }
+
+    /**
+     * Uses notification id 99, so each product notification replaces the previous one but does not
+     * clash with random notifications (id 0).
+     */
+    public void showProductNotification(Context context, Product product, String titleEn, String titleAr) {
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+
+        //Create Channel
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            android.app.NotificationChannel channel;
+            channel = new android.app.NotificationChannel("channel-01",
+                    "Channel Name", importance);
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        Intent intent = new Intent(context, DisplayOffer.class);
+        intent.putExtra("product", product);
+        intent.putExtra("from_notification", true);
+        intent.putExtra("message_title", "old_backEnd_message");
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent;
+        // Request code 0 with FLAG_UPDATE_CURRENT means a later notification overwrites the extras
+        // of any pending intent still shown. From API 31 a mutability flag is required.
+        pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel-01")
+                .u(R.mipmap.ic_launcher_round)
+                .k(context.getString(R.string.lang).equals("ar") ? titleAr : titleEn)
+                .x(product.getStore());
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+
+        bigTextStyle.h((context.getString(R.string.lang).equals("ar") ? product.getNameAr() : product.getName()) + " "
+                + product.getPrice() + " " + context.getString(R.string.price_only) +
+                " \uD83D\uDD25");
+        builder.setStyle(bigTextStyle).f(true).i(pendingIntent);
+
+        String imageURL = null;
+        try {
+            // Takes the first picture from a ";;"-separated list, e.g. "a.jpg;;b.jpg" gives
+            // "a.jpg". With no ";;", indexOf returns -1 and substring throws, so the product URL
+            // is used as a fallback.
+            imageURL = product.getPictureListUrl().substring(0, product.getPictureListUrl().indexOf(";;"));
+        } catch (Exception e) {
+            Log.e("myDebug", e.getMessage());
+        }
+
+        if (product.getStore().equalsIgnoreCase("EBAY")) {
+            if (imageURL == null) {
+                imageURL = product.getProductUrl();
+            }
+            // Only eBay image URLs are rewritten to a 500 px size.
+            imageURL = DocumentFetcher.resizeImageUrl(imageURL, 500);
+        } else {
+            if (imageURL == null) {
+                imageURL = product.getProductUrl();
+            }
+        }
+
+        Bitmap pic = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+
+        // The image download runs here, synchronously, and happens twice for the same URL.
+        if (!product.getPictureListUrl().isEmpty()) {
+            builder.setLargeIcon(loadBitmap(imageURL));
+
+            builder.setStyle(new NotificationCompat.BigPictureStyle().i(loadBitmap(imageURL)).h(pic));
+        }
+
+        notificationManager.notify(99, builder.b());
+    }
+
+    public void showRandomNotification(Context context, Product product) {
+
+        DocumentFetcher.incrementCounter(context, 1);
+        // Uses its own preferences file rather than the injected one; the last random product is
+        // stored there as JSON.
+        SharedPreferences preferences = context.getSharedPreferences("com.calrelia.smartwatchshopping", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+
+        Gson gson = new Gson();
+        String json = gson.toJson(product);
+        editor.putString("notification_product", json);
+        editor.apply();
+
+        String titles[] = new String[]{"message_title_1", "message_title_2", "message_title_3", "message_title_4"};
+        // The picked key must exist as a string resource, since it is resolved by name through
+        // getIdentifier below.
+        String messageTitle = titles[new Random().nextInt(titles.length)];
+
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+
+        //Create Channel
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            android.app.NotificationChannel channel;
+            channel = new android.app.NotificationChannel("channel_compare_phone_01",
+                    "Channel_compare_phone_name", importance);
+            notificationManager.createNotificationChannel(channel);
+        }
+
+
+        Intent intent = new Intent(context, DisplayOffer.class);
+        intent.putExtra("product", product);
+        intent.putExtra("from_notification", true);
+        intent.putExtra("message_title", messageTitle);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pendingIntent;
+        pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_compare_phone_01")
+                .f(true)
+                .k(context.getString(context.getResources().
+                        getIdentifier(messageTitle, "string", context.getPackageName()))
+                        + "\uD83D\uDD25\uD83D\uDD25\uD83D\uDD25")
+                .j((product.getName().length() > 70 ? product.getName().substring(0, 70) : product.getName())
+                        + "...\uD83D\uDC4C" + "\n\n" + context.getString(R.string.action_message))
+                .x(product.getStore().replace("Amz_new", "amazon").toUpperCase())
+                .u(R.mipmap.ic_launcher_round)
+                .i(pendingIntent);
+
+        String imageURL = null;
+        try {
+            imageURL = product.getPictureListUrl().substring(0, product.getPictureListUrl().indexOf(";;"));
+        } catch (Exception e) {
+            Log.e("myDebug", e.getMessage());
+        }
+
+        if (product.getStore().equalsIgnoreCase("EBAY")) {
+            if (imageURL == null) {
+                imageURL = product.getProductUrl();
+            }
+            imageURL = DocumentFetcher.resizeImageUrl(imageURL, 500);
+        } else {
+            if (imageURL == null) {
+                imageURL = product.getProductUrl();
+            }
+        }
+
+        Bitmap pic = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+
+
+        if (!product.getPictureListUrl().isEmpty()) {
+            builder.setLargeIcon(loadBitmap(imageURL));
+
+            builder.setStyle(new NotificationCompat.BigPictureStyle().i(loadBitmap(imageURL)).h(pic));
+        }
+
+        notificationManager.notify(0, builder.b());
+
+
+    }
+
+}

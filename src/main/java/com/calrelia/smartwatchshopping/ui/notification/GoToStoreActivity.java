@@ -1,0 +1,62 @@
+package com.calrelia.smartwatchshopping.ui.notification;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.calrelia.smartwatchshopping.data.model.Product;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import util.ProductSaver;
+
+public class GoToStoreActivity extends AppCompatActivity {
+
+
+    private FirebaseAnalytics analytics;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        analytics= FirebaseAnalytics.getInstance(this);
+        Intent intentr = getIntent();
+        if (intentr != null) {
+            Product p = (Product) intentr.getSerializableExtra("product");
+            if (p != null) {
+                try {
+                    Intent intent;
+                    // The affiliate link is used only when the config value is exactly 1 and the
+                    // product has one. Otherwise the plain product URL is opened.
+                    if (ProductSaver.getConfig().getGoToStoreFromNotifEnable() == 1 && p.getProductAffUrl()!=null)
+                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(p.getProductAffUrl()));
+                    else
+                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(p.getProductUrl()));
+                    startActivity(intent);
+                } catch (Exception e) {
+                    Toast.makeText(this, "Navigator not installed.", Toast.LENGTH_SHORT).show();
+                }
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+                // Id 99 with a null tag is the same notification that ProductListActivity clears.
+                notificationManager.cancel(null, 99);
+                analytics.logEvent("GoToStoreActivity_from_notification", null);
+            } else {
+                Toast.makeText(this, "ERROR", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        }
+
+    }
+
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        Log.i("myDebug","onStop");
+        // The activity has no screen of its own, so it finishes as soon as the browser covers it.
+        finish();
+    }
+}
