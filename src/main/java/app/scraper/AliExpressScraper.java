@@ -7,8 +7,8 @@ import com.calrelia.smartwatchshopping.data.model.aliexpress.AliExpressProductV2
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import util.DocumentFetcher;
-import util.ProductSaver;
+import app.shopping.DocumentFetcher;
+import app.shopping.ProductSaver;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -18,7 +18,7 @@ import org.jsoup.nodes.Document;
 
 /**
  * Scrapes one AliExpress search page: the product JSON is cut out of the page HTML and parsed with
- * Gson. Each call to start runs one fetch and reports to the listener on the main thread.
+ * Gson. Each call to execute runs one fetch and reports to the listener on the main thread.
  */
 public class AliExpressScraper {
 
@@ -152,7 +152,7 @@ public class AliExpressScraper {
                             && !product.getProductUrl().equals("https://aliexpress.com/item/.html")
                     ) {
                         count++;
-                        ProductSaver.saveProduct(product, category);
+                        ProductSaver.addProduct(product, category);
                         // Stops once maxResults items have been saved. If maxResults is 0 or less,
                         // the check runs only after the first save, so one item is still saved.
                         if (count >= maxResults) {
@@ -201,7 +201,7 @@ public class AliExpressScraper {
         listener.onCount(ProductSaver.failedCount);
     }
 
-    public void start() {
+    public void execute() {
         // The fetch and parsing run on the io scheduler, and the completion callback runs on the
         // Android main thread. The callable always returns false.
         Single.fromCallable(() -> runInBackground())

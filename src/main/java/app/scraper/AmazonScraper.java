@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.calrelia.smartwatchshopping.data.model.Product;
 
-import util.DocumentFetcher;
-import util.ProductSaver;
+import app.shopping.DocumentFetcher;
+import app.shopping.ProductSaver;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -175,7 +175,7 @@ public class AmazonScraper {
                             // Outside Brazil, "$" is rewritten to "US $" to match the price format
                             // used by the other stores. Brazil is excluded because its prices also
                             // use "$" in the form "R$".
-                            if (!DocumentFetcher.getCountryCode(context).equals("BR")) {
+                            if (!DocumentFetcher.getCountry(context).equals("BR")) {
                                 price = price.replace("$", "US $");
                             }
 
@@ -225,7 +225,7 @@ public class AmazonScraper {
                     try {
                         // This overwrites the field url, which fetchDocument used for the search
                         // page. After one item is processed, the field no longer holds the search
-                        // URL, so a repeated start would fetch the last item's link instead.
+                        // URL, so a repeated execute would fetch the last item's link instead.
                         url = el.select("a[class=a-link-normal a-text-normal]").attr("href");
                         if (url.equals("")) {
                             url = el.select("a[class=a-link-normal s-no-outline]").attr("href");
@@ -233,7 +233,7 @@ public class AmazonScraper {
                         if (!url.equals("")) {
                             // The href is site-relative, so the domain is prefixed based on the
                             // device country code, not on region.
-                            url = buildBaseUrl(DocumentFetcher.getCountryCode(context)) + url;
+                            url = buildBaseUrl(DocumentFetcher.getCountry(context)) + url;
                         }
                     } catch (Exception e) {
                         Log.e("exception: ", e.getMessage());
@@ -272,7 +272,7 @@ public class AmazonScraper {
                             && !product.getProductUrl().equals("")
                     ) {
                         count++;
-                        ProductSaver.saveProduct(product, category);
+                        ProductSaver.addProduct(product, category);
                         // Stops after maxResults saved items. A value of 0 or less still allows
                         // one save.
                         if (count >= maxResults) {
@@ -312,7 +312,7 @@ public class AmazonScraper {
         listener.onCount(ProductSaver.failedCount);
     }
 
-    public void start() {
+    public void execute() {
         Single.fromCallable(() -> runInBackground())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.calrelia.smartwatchshopping.data.model.Product;
 
-import util.DocumentFetcher;
-import util.ProductSaver;
+import app.shopping.DocumentFetcher;
+import app.shopping.ProductSaver;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -110,7 +110,7 @@ public class BangGoodScraper {
 
                     // The url field is reused to hold the product link
                     try {
-                        // This overwrites the field url, so after one item a later start would
+                        // This overwrites the field url, so after one item a later execute would
                         // fetch this product link instead of the listing page.
                         url = el.select("a[class=title]").attr("href");
                     } catch (Exception e) {
@@ -146,7 +146,7 @@ public class BangGoodScraper {
                             && !product.getProductUrl().equals("")
                     ) {
                         count++;
-                        ProductSaver.saveProduct(product, category);
+                        ProductSaver.addProduct(product, category);
                         // Stops after maxResults saved items. A value of 0 or less still allows
                         // one save.
                         if (count >= maxResults) {
@@ -185,7 +185,7 @@ public class BangGoodScraper {
         listener.onCount(ProductSaver.failedCount);
     }
 
-    public void start() {
+    public void execute() {
         Single.fromCallable(() -> runInBackground())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -4,13 +4,15 @@ import android.util.Log;
 
 import com.calrelia.smartwatchshopping.data.model.Product;
 
-import utils.DocumentFetcher;
-import utils.ProductSaver;
+import app.shopping.DocumentFetcher;
+import app.shopping.ProductSaver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o9.a_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -57,7 +59,7 @@ public class EbaySearchParser {
         Log.i("myDebug", "doInBackground Ebay");
         int i = 0;
         try {
-            doc = DocumentFetcher.getDocument(url, userAgent);
+            doc = DocumentFetcher.fetchDocument(url, userAgent);
             if (doc == null) {
                 Log.i("myDebug", "doc is null: " + url);
                 return;
@@ -177,7 +179,7 @@ public class EbaySearchParser {
                     // Only products that pass the filter count toward maxResults; a maxResults of
                     // 0 or less still saves the first match before stopping.
                     i++;
-                    ProductSaver.saveProduct(product, searchTag);
+                    ProductSaver.addProduct(product, searchTag);
                     if (i >= maxResults) break;
                 }
             }
@@ -202,18 +204,18 @@ public class EbaySearchParser {
 
     private void notifyResult() {
         Log.i("myDebug", "onPostExecute Ebay");
-        // A null doc marks a fetch failure; the shared errorCount is static and accumulates across
+        // A null doc marks a fetch failure; the shared failedCount is static and accumulates across
         // all parsers, not just this one.
         if (doc == null) {
-            ProductSaver.errorCount++;
+            ProductSaver.failedCount++;
         }
-        listener.onCount(ProductSaver.errorCount);
+        listener.onCount(ProductSaver.failedCount);
     }
 
     public void execute() {
-        m9.f_2.b(this::runScrape)
-                .f(z9.a_2.b())
-                .c(a_2.b())
-                .e(this::onResult);
+        Single.fromCallable(this::runScrape)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onResult);
     }
 }

@@ -4,13 +4,15 @@ import android.util.Log;
 
 import com.calrelia.smartwatchshopping.data.model.Product;
 
-import utils.DocumentFetcher;
-import utils.ProductSaver;
+import app.shopping.DocumentFetcher;
+import app.shopping.ProductSaver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o9.a_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -53,7 +55,7 @@ public class GearBestSearchParser {
         Log.i("myDebug", "doInBackground GearBest");
         int i = 0;
         try {
-            doc = DocumentFetcher.getDocument(url, userAgent);
+            doc = DocumentFetcher.fetchDocument(url, userAgent);
             if (doc == null) {
                 Log.i("myDebug", "doc is null: " + url);
                 return;
@@ -153,7 +155,7 @@ public class GearBestSearchParser {
                     // Only products that pass the filter count toward maxResults; a maxResults of
                     // 0 or less still saves the first match before stopping.
                     i++;
-                    ProductSaver.saveProduct(product, searchTag);
+                    ProductSaver.addProduct(product, searchTag);
                     if (i >= maxResults) break;
                 }
             }
@@ -177,18 +179,18 @@ public class GearBestSearchParser {
 
     private void notifyResult() {
         Log.i("myDebug", "onPostExecute GearBest");
-        // A null doc marks a fetch failure; errorCount is shared by all parsers and is reported
+        // A null doc marks a fetch failure; failedCount is shared by all parsers and is reported
         // cumulatively.
         if (doc == null) {
-            ProductSaver.errorCount++;
+            ProductSaver.failedCount++;
         }
-        listener.onCount(ProductSaver.errorCount);
+        listener.onCount(ProductSaver.failedCount);
     }
 
     public void execute() {
-        m9.f_2.b(this::runScrape)
-                .f(z9.a_2.b())
-                .c(a_2.b())
-                .e(this::onResult);
+        Single.fromCallable(this::runScrape)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onResult);
     }
 }

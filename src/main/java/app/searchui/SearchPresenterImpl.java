@@ -28,8 +28,8 @@ import pakistanstores.IShoppingScraper;
 import usstores.EtsyScraper;
 import usstores.WalmartScraper;
 
-import utils.DocumentFetcher;
-import utils.ProductSaver;
+import app.shopping.DocumentFetcher;
+import app.shopping.ProductSaver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -210,7 +210,7 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
      * store has that name.
      */
     private int getMaxProducts(SharedPreferences preferences,String store){
-        List<Store> storeList=ProductSaver.getStores(preferences);
+        List<Store> storeList=ProductSaver.loadStores(preferences);
         for (Store storeItem:storeList){
             if (storeItem.getName().equalsIgnoreCase(store)){
                 return storeItem.getMaxProduct();
@@ -249,7 +249,7 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
         // from an earlier search do not mix with the new ones.
         view.setLoading(false);
         // The saved product list is cleared before reset runs.
-        ProductSaver.setProducts(null);
+        ProductSaver.setDisplayedProducts(null);
         ProductSaver.reset();
 
         // Each store expects spaces encoded its own way. For example, "smart watch" becomes
@@ -269,20 +269,20 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
 
         // This counts every saved store, enabled or not. It is the threshold each report callback
         // compares its count against.
-        final int size=ProductSaver.getStores(preferences).size();
+        final int size=ProductSaver.loadStores(preferences).size();
 
         // 1 start amazon
 
-        AmazonScraper amazonScraper=new AmazonScraper(context,amazonSearchUrl(DocumentFetcher.getCountryCode(context))+amazonString
+        AmazonScraper amazonScraper=new AmazonScraper(context,amazonSearchUrl(DocumentFetcher.getCountry(context))+amazonString
                 ,searchString
                 ,8
                 ,"Amz_new"
-                , ProductSaver.getDriverHolder().getDriver()
+                , ProductSaver.getCommonCodeParam().getUserAgent()
                 ,getMaxProducts(preferences,"AMZ_NEW")
                 ,(count)->reportAmazonCount(size,count));
         // The scraper is always constructed. Only execute() depends on whether the store is
         // enabled, and the same pattern holds for every store below.
-        if (ProductSaver.isStoreEnabled(preferences,"AMZ_NEW"))
+        if (ProductSaver.hasStore(preferences,"AMZ_NEW"))
             amazonScraper.execute();
 
         // end amazon
@@ -290,14 +290,14 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
         // 2 start ebay
 
         EbaySearchParser ebaySearchUK=
-                new EbaySearchParser(ebaySearchUrl(DocumentFetcher.getCountryCode(context))+ebayString+"&LH_ItemCondition=1000"
+                new EbaySearchParser(ebaySearchUrl(DocumentFetcher.getCountry(context))+ebayString+"&LH_ItemCondition=1000"
                         ,searchString
                         ,7
                         ,"Ebay"
-                        ,ProductSaver.getDriverHolder().getDriver()
+                        ,ProductSaver.getCommonCodeParam().getUserAgent()
                         ,getMaxProducts(preferences,"EBAY")
                         ,(count)->reportEbayUsCount(size,count));
-        if (ProductSaver.isStoreEnabled(preferences,"EBAY"))
+        if (ProductSaver.hasStore(preferences,"EBAY"))
             ebaySearchUK.execute();
 
         // end ebay
@@ -307,10 +307,10 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
         AliExpressScraper aliExpressScraper=new AliExpressScraper(
                 "https://www.aliexpress.com/w/wholesale-"+aliString+".html?catId=0&SearchText="+amazonString,
                 searchString,2,"AliExpress"
-                , ProductSaver.getDriverHolder().getDriver()
+                , ProductSaver.getCommonCodeParam().getUserAgent()
                 ,getMaxProducts(preferences,"ALIEXPRESS")
                 ,(count)->reportAliExpressCount(size,count));
-        if (ProductSaver.isStoreEnabled(preferences,"ALIEXPRESS"))
+        if (ProductSaver.hasStore(preferences,"ALIEXPRESS"))
             aliExpressScraper.execute();
 
         //end aliExpress
@@ -320,10 +320,10 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
         BangGoodScraper bangGoodScraper=new BangGoodScraper("https://usa.banggood.com/search/"+bangGoodString+".html"
                 , searchString
                 ,3,"banggood"
-                , ProductSaver.getDriverHolder().getDriver()
+                , ProductSaver.getCommonCodeParam().getUserAgent()
                 ,getMaxProducts(preferences,"BANGGOOD")
                 ,(count)->reportBangGoodCount(size,count));
-        if (ProductSaver.isStoreEnabled(preferences,"BANGGOOD"))
+        if (ProductSaver.hasStore(preferences,"BANGGOOD"))
             bangGoodScraper.execute();
 
         // end bangGood
@@ -332,10 +332,10 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
 
         GearBestSearchParser gearBestSearchParser=new GearBestSearchParser(
                 "https://www.gearbest.com/search/?Keyword="+amazonString,searchString,4,"gearBest"
-                , ProductSaver.getDriverHolder().getDriver()
+                , ProductSaver.getCommonCodeParam().getUserAgent()
                 ,getMaxProducts(preferences,"GEARBEST")
                 ,(count)->reportGearBestCount(size,count));
-        if (ProductSaver.isStoreEnabled(preferences,"GEARBEST"))
+        if (ProductSaver.hasStore(preferences,"GEARBEST"))
             gearBestSearchParser.execute();
 
         //end GearBest
@@ -346,10 +346,10 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
                 ,searchString
                 ,22
                 , "walmart"
-                , ProductSaver.getDriverHolder().getDriver()
+                , ProductSaver.getCommonCodeParam().getUserAgent()
                 ,getMaxProducts(preferences,"WALMART")
                 ,(count)->reportWalmartCount(size,count));
-        if (ProductSaver.isStoreEnabled(preferences,"WALMART"))
+        if (ProductSaver.hasStore(preferences,"WALMART"))
             walmartScraper.execute();
         // end walmart
 
@@ -358,10 +358,10 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
         EtsyScraper etsyProductExtractor =new EtsyScraper
                 (
                         context,"https://www.etsy.com/search?q="+etsyString,searchString,26,"Etsy"
-                        , ProductSaver.getDriverHolder().getDriver()
+                        , ProductSaver.getCommonCodeParam().getUserAgent()
                         ,getMaxProducts(preferences,"ETSY")
                         ,(count)->reportEtsyCount(size,count));
-        if (ProductSaver.isStoreEnabled(preferences,"ETSY"))
+        if (ProductSaver.hasStore(preferences,"ETSY"))
             etsyProductExtractor.execute();
 
         // end Etsy
@@ -370,82 +370,82 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
         ShopCluesScraper shopCluesProductExtractor =new ShopCluesScraper(
 
                 context,"https://bazaar.shopclues.com/search?q="+shopCluesString,searchString,23,"Shop Clues"
-                , ProductSaver.getDriverHolder().getDriver()
+                , ProductSaver.getCommonCodeParam().getUserAgent()
                 ,getMaxProducts(preferences,"SHOP CLUES")
                 ,(count)->reportShopCluesCount(size,count));
-        if (ProductSaver.isStoreEnabled(preferences,"SHOP CLUES"))
+        if (ProductSaver.hasStore(preferences,"SHOP CLUES"))
             shopCluesProductExtractor.execute();
 
         //   end      ShopClues
 
         //10    Snap Deal
         SnapDealScraper snapDealProductExtractor =new SnapDealScraper(context,"https://www.snapdeal.com/search?keyword="+snapDealString,searchString,24,"Snap Deal"
-                , ProductSaver.getDriverHolder().getDriver()
+                , ProductSaver.getCommonCodeParam().getUserAgent()
                 ,getMaxProducts(preferences,"SNAP DEAL")
                 ,(count)->reportSnapDealCount(size,count));
-        if (ProductSaver.isStoreEnabled(preferences,"SNAP DEAL"))
+        if (ProductSaver.hasStore(preferences,"SNAP DEAL"))
             snapDealProductExtractor.execute();
 
 
         // 11 start FlipKart
 
         FlipKartScraper flipKartProductExtractor =new FlipKartScraper(context,"https://www.flipkart.com/search?q="+flipKartString,searchString,25,"FlipKart"
-                , ProductSaver.getDriverHolder().getDriver()
+                , ProductSaver.getCommonCodeParam().getUserAgent()
                 ,getMaxProducts(preferences,"FLIPKART")
                 ,(count)->reportFlipKartCount(size,count));
-        if (ProductSaver.isStoreEnabled(preferences,"FLIPKART"))
+        if (ProductSaver.hasStore(preferences,"FLIPKART"))
             flipKartProductExtractor.execute();
         // end FlipKart
 
         // 12 start MercadoLivre
 
-        if (DocumentFetcher.getCountryCode(context).equals("BR")){
+        if (DocumentFetcher.getCountry(context).equals("BR")){
             // This store is built only when the device country code is BR. Elsewhere it is neither
             // constructed nor run, whatever its enabled flag says.
             MercadoLivreScraper mercadoLivreProductExtractor =new MercadoLivreScraper(context,"https://lista.mercadolivre.com.br/"+mercadoLivreString,searchString,28,"Mercadolivre"
-                    , ProductSaver.getDriverHolder().getDriver()
+                    , ProductSaver.getCommonCodeParam().getUserAgent()
                     ,getMaxProducts(preferences,"MERCADOLIVRE")
                     ,(count)->reportMercadoLivreCount(size,count));
-            if (ProductSaver.isStoreEnabled(preferences,"MERCADOLIVRE"))
+            if (ProductSaver.hasStore(preferences,"MERCADOLIVRE"))
                 mercadoLivreProductExtractor.execute();
         }
         // end MercadoLivre
 
         // 13 start Tokopedia
 
-        if (DocumentFetcher.getCountryCode(context).equals("ID")){
+        if (DocumentFetcher.getCountry(context).equals("ID")){
             // This store is built only when the country code is ID.
             TokopediaScraper tokopediaProductExtractor =new TokopediaScraper(context, "https://www.bukalapak.com/products?from=omnisearch&from_keyword_history=false&search%5Bkeywords%5D="+tokopediaString,searchString,29,"Tokopedia"
-                    , ProductSaver.getDriverHolder().getDriver()
+                    , ProductSaver.getCommonCodeParam().getUserAgent()
                     ,getMaxProducts(preferences,"TOKOPEDIA")
                     ,(count)->reportTokopediaCount(size,count));
-            if (ProductSaver.isStoreEnabled(preferences,"TOKOPEDIA"))
+            if (ProductSaver.hasStore(preferences,"TOKOPEDIA"))
                 tokopediaProductExtractor.execute();
         }
         // end Tokopedia
 
         // 14 start iShopping
 
-        if (DocumentFetcher.getCountryCode(context).equals("PK")){
+        if (DocumentFetcher.getCountry(context).equals("PK")){
             // This store is built only for PK and reuses the '+' query form.
             IShoppingScraper iShoppingProductExtractor =new IShoppingScraper(context, "https://www.ishopping.pk/catalogsearch/result/?q="+amazonString,searchString,27,"iShopping"
-                    , ProductSaver.getDriverHolder().getDriver()
+                    , ProductSaver.getCommonCodeParam().getUserAgent()
                     ,getMaxProducts(preferences,"ISHOPPING")
                     ,(count)->reportIShoppingCount(size,count));
-            if (ProductSaver.isStoreEnabled(preferences,"ISHOPPING"))
+            if (ProductSaver.hasStore(preferences,"ISHOPPING"))
                 iShoppingProductExtractor.execute();
         }
         // end iShopping
 
         // 15 start jumia
 
-        if (DocumentFetcher.getCountryCode(context).equals("NG")){
+        if (DocumentFetcher.getCountry(context).equals("NG")){
             // This store is built only for NG and reuses the '+' query form.
             JumiaScraper jumiaProductExtractor =new JumiaScraper(context, "https://www.jumia.com.ng/catalog/?q="+amazonString,searchString,30,"Jumia"
-                    , ProductSaver.getDriverHolder().getDriver()
+                    , ProductSaver.getCommonCodeParam().getUserAgent()
                     ,getMaxProducts(preferences,"JUMIA")
                     ,(count)->reportJumiaCount(size,count));
-            if (ProductSaver.isStoreEnabled(preferences,"JUMIA"))
+            if (ProductSaver.hasStore(preferences,"JUMIA"))
                 jumiaProductExtractor.execute();
         }
         // end jumia
@@ -460,8 +460,8 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
         ArrayList<Product> filteredList=new ArrayList<>();
         Iterator<Product> iterator;
 
-        if (ProductSaver.getProducts()!=null)
-            filteredList.addAll(ProductSaver.getProducts());
+        if (ProductSaver.getDisplayedProducts()!=null)
+            filteredList.addAll(ProductSaver.getDisplayedProducts());
 
         iterator = filteredList.iterator();
 
@@ -475,7 +475,7 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
                 if (!product.getPrice().equals(" - "))
                     productPrice =
                             Float.parseFloat(
-                                    DocumentFetcher.cleanPrice(product.getPrice()));
+                                    DocumentFetcher.stripNonNumeric(product.getPrice()));
 
                 // check rating up to 4 stars
                 boolean rating = false;

@@ -38,7 +38,7 @@ public class CurrencyPicker {
     }
 
     public static void showCurrencyDialog(Context ctx) {
-        SharedPreferences sp = ctx.getSharedPreferences("com.calrelia.smartwatchshopping", Context.MODE_PRIVATE);
+        SharedPreferences sp = ctx.getSharedPreferences(DocumentFetcher.getAppPackage(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         String jsonString = DocumentFetcher.readAsset(ctx, "currency.json");

@@ -21,6 +21,8 @@ import android.view.Display;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import com.calrelia.smartwatchshopping.R;
@@ -51,8 +53,6 @@ import java.util.Random;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-
-import q.d_2;
 
 /**
  * Static helpers only. Most of them read or write the private preferences file named by
@@ -313,16 +313,16 @@ public class DocumentFetcher {
         if (isNetworkAvailable(context) && !isNullOrEmpty(url)) {
             if (supportsCustomTabs(context) != 0) {
                 try {
-                    d_2.a_2 builder = new d_2.a_2();
-                    builder.c(1, new q.a_2.a_3()
-                            .b(ContextCompat.getColor(context, R.color.colorPrimary))
-                            .d(ContextCompat.getColor(context, R.color.colorPrimary))
-                            .c(ContextCompat.getColor(context, R.color.colorPrimary))
-                            .a());
+                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                    builder.setColorSchemeParams(1, new CustomTabColorSchemeParams.Builder()
+                            .setNavigationBarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                            .setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                            .setSecondaryToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                            .build());
 
-                    d_2 customTabsIntent = builder.a();
-                    customTabsIntent.a.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", false);
-                    customTabsIntent.a(context, Uri.parse(url));
+                    CustomTabsIntent customTabsIntent = builder.build();
+                    customTabsIntent.intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", false);
+                    customTabsIntent.launchUrl(context, Uri.parse(url));
                 } catch (Exception e) {
                     // Any failure to launch the custom tab falls back to a plain view intent.
                     openUrlIntent(context, url, "", "privacy", "privacy");
@@ -343,17 +343,17 @@ public class DocumentFetcher {
             if (isNetworkAvailable(context) && !isNullOrEmpty(url)) {
                 if (supportsCustomTabs(context) != 0) {
                     try {
-                        d_2.a_2 builder = new d_2.a_2();
-                        builder.c(1, new q.a_2.a_3()
-                                .b(ContextCompat.getColor(context, R.color.colorPrimary))
-                                .d(ContextCompat.getColor(context, R.color.colorPrimary))
-                                .c(ContextCompat.getColor(context, R.color.colorPrimary))
-                                .a());
+                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                        builder.setColorSchemeParams(1, new CustomTabColorSchemeParams.Builder()
+                                .setNavigationBarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                                .setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                                .setSecondaryToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                                .build());
                         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_custom_tabs_arrow_back_24);
-                        builder.b(bmp);
-                        d_2 customTabsIntent = builder.a();
-                        customTabsIntent.a.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", false);
-                        customTabsIntent.a(context, Uri.parse(url));
+                        builder.setCloseButtonIcon(bmp);
+                        CustomTabsIntent customTabsIntent = builder.build();
+                        customTabsIntent.intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", false);
+                        customTabsIntent.launchUrl(context, Uri.parse(url));
                     } catch (Exception e) {
                         openUrlIntent(context, url, jSwitch, accountNbr, referer);
                     }
@@ -394,12 +394,12 @@ public class DocumentFetcher {
 
         Snackbar snackbar = Snackbar.make(activity.getWindow().getDecorView().getRootView(), activity.getString(msg), Snackbar.LENGTH_LONG);
 
-        View snackbarView = snackbar.A();
+        View snackbarView = snackbar.getView();
         // For an unknown type, both colors stay 0, which is a fully transparent color int.
         snackbarView.setBackgroundColor(backColor);
 
-        snackbar.g0(foreColor)
-                .setAction(activity.getString(R.string.close), view -> finishActivityIf(finishActivity, activity, view)).Q();
+        snackbar.setActionTextColor(foreColor)
+                .setAction(activity.getString(R.string.close), view -> finishActivityIf(finishActivity, activity, view)).show();
         return snackbar;
     }
 

@@ -97,7 +97,7 @@ public class FilterDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void setupDialog(final Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View contentView = View.inflate(u(), com.calrelia.smartwatchshopping.R.layout.dialog_modal, null);
+        View contentView = View.inflate(getContext(), com.calrelia.smartwatchshopping.R.layout.dialog_modal, null);
 
         Switch ratingSwitch = contentView.findViewById(R.id.rating_switch);
         EditText minPrice = contentView.findViewById(R.id.min_price);
@@ -166,9 +166,9 @@ public class FilterDialogFragment extends BottomSheetDialogFragment {
         resetButton.setOnClickListener(v -> onResetFilter(dialog, v));
 
         dialog.setContentView(contentView);
-        CoordinatorLayout.Behavior params = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).f();
+        CoordinatorLayout.Behavior params = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         if ((params != null) && (params instanceof BottomSheetBehavior)) {
-            ((BottomSheetBehavior) params).W(mBottomSheetBehaviorCallback);
+            ((BottomSheetBehavior) params).addBottomSheetCallback(mBottomSheetBehaviorCallback);
         }
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -176,7 +176,7 @@ public class FilterDialogFragment extends BottomSheetDialogFragment {
                 // The listener removes itself, so only the first layout pass supplies the height.
                 contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int measuredHeight = contentView.getMeasuredHeight();
-                ((BottomSheetBehavior) params).D0(measuredHeight);
+                ((BottomSheetBehavior) params).setPeekHeight(measuredHeight);
             }
         });
     }
@@ -193,7 +193,7 @@ public class FilterDialogFragment extends BottomSheetDialogFragment {
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                M1();
+                dismiss();
             }
         }
     };

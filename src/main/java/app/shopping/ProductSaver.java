@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
-import androidx.room.a0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.room.Room;
 
 import com.calrelia.smartwatchshopping.data.config.AppDatabase;
 import com.calrelia.smartwatchshopping.data.model.CommonCodeParam;
@@ -23,8 +23,10 @@ import java.util.Random;
 
 public class ProductSaver {
     public static int pageSize;
+    public static int failedCount;
+    public static boolean needsRefresh;
     public static int currentPage;
-    public static s_2<List<Product>> productsLiveData = new s_2<>();
+    public static MutableLiveData<List<Product>> productsLiveData = new MutableLiveData<>();
     private static boolean loading = false;
     private static boolean firstLaunch = true;
     private static boolean initialized = false;
@@ -54,7 +56,7 @@ public class ProductSaver {
             } else
                 getDisplayedProducts().add(product);
 
-            getProductsLiveData().j(getDisplayedProducts());
+            getProductsLiveData().postValue(getDisplayedProducts());
         }
     }
 
@@ -70,9 +72,14 @@ public class ProductSaver {
         return false;
     }
 
+    public static void reset() {
+        failedCount = 0;
+        clearProducts();
+    }
+
     public static void clearProducts() {
         if (productsLiveData != null)
-            productsLiveData.l(null);
+            productsLiveData.setValue(null);
     }
 
     /**
@@ -133,12 +140,12 @@ public class ProductSaver {
      */
     public static AppDatabase getDatabase(Context context) {
         if (database == null) {
-            database = a0_2.a(context, AppDatabase.class, "room_smartwatch_shopping_db_v1")
-                    .c()
-                    .d();
+            database = Room.databaseBuilder(context, AppDatabase.class, "room_smartwatch_shopping_db_v1")
+                    .allowMainThreadQueries()
+                    .build();
             try {
-                database.getDao().primeDatabase();
-                database.getDao().primeTables();
+                database.favoriteProductDao().primeDatabase();
+                database.favoriteProductDao().primeTables();
             } catch (Exception exception) {
                 Log.e("myDebug", "Error open DB: " + exception.getMessage());
             }
@@ -146,7 +153,7 @@ public class ProductSaver {
         return database;
     }
 
-    public static s_2<List<Product>> getProductsLiveData() {
+    public static MutableLiveData<List<Product>> getProductsLiveData() {
         return productsLiveData;
     }
 

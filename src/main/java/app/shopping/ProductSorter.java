@@ -118,10 +118,10 @@ public class ProductSorter {
         };
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.q(context.getString(R.string.sorting_products));
+        builder.setTitle(context.getString(R.string.sorting_products));
         builder.setSingleChoiceItems(products, selectedSort, (dialog, item) -> onSortSelected(products, context, productList, dialog, item)
         );
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
 
     }

@@ -3,26 +3,30 @@ package app.viewstate;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.transition.TransitionValues;
+
 /**
  * Holds four lookups, all created empty in the constructor and final, so each instance keeps the
  * same containers for its lifetime.
  */
 class ViewRegistry {
-    final s.a_2<View, ViewState> viewStates;
+    final ArrayMap<View, TransitionValues> viewStates;
 
     final SparseArray<View> viewIds;
 
-    final s.e_2<View> viewSet;
+    final LongSparseArray<View> viewSet;
 
-    final s.a_2<String, View> viewsByName;
+    final ArrayMap<String, View> viewsByName;
 
 
     ViewRegistry() {
 
-        viewStates = new s.a_2<>();
+        viewStates = new ArrayMap<>();
         viewIds = new SparseArray<>();
-        viewSet = new s.e_2<>();
-        viewsByName = new s.a_2<>();
+        viewSet = new LongSparseArray<>();
+        viewsByName = new ArrayMap<>();
     }
 
 

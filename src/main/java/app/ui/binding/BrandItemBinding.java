@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.calrelia.smartwatchshopping.data.model.Brand;
 
@@ -37,11 +38,11 @@ public class BrandItemBinding extends BrandItemBaseBinding {
 
         setRootTag(root);
         // Starts with everything invalidated so the first pass writes all views.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Takes and clears the flags under the lock, so a setter running during the pass sets
         // fresh bits for the next pass.
         long dirtyFlags;
@@ -61,15 +62,20 @@ public class BrandItemBinding extends BrandItemBaseBinding {
         if ((dirtyFlags & 3) != 0) {
             // Also runs for a null brand, so a reused row is cleared instead of showing the old
             // name.
-            g0.b_2.b(brandName, brandValue);
+            TextViewBindingAdapter.setText(brandName, brandValue);
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -85,13 +91,14 @@ public class BrandItemBinding extends BrandItemBaseBinding {
         return true;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces, not ORs, the flags: bit 1 alone already forces every view to refresh.
             mDirtyFlags = 2;
         }
 
-        s();
+        requestRebind();
     }
 
     public void setBrand(final Brand brand) {
@@ -101,6 +108,6 @@ public class BrandItemBinding extends BrandItemBaseBinding {
             mDirtyFlags |= 1;
         }
         notifyPropertyChanged(1);
-        super.s();
+        super.requestRebind();
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.RatingBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
 
 import com.calrelia.smartwatchshopping.R;
@@ -75,11 +77,11 @@ public class ProductAltItemBinding extends ProductAltBaseBinding {
         discountText.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags;
 
         synchronized(this) {
@@ -167,18 +169,23 @@ public class ProductAltItemBinding extends ProductAltBaseBinding {
 
         if ((dirtyFlags & 3) != 0) {
             // Every view is rewritten on refresh so reused rows drop old values.
-            g0.b_2.b(viewsText, viewsValue);
-            g0.a_2.a(ratingBar, ratingValue);
-            g0.b_2.b(ratingCountText, displayedRatingCount);
-            g0.b_2.b(discountText, displayedDiscount);
+            TextViewBindingAdapter.setText(viewsText, viewsValue);
+            RatingBarBindingAdapter.setRating(ratingBar, ratingValue);
+            TextViewBindingAdapter.setText(ratingCountText, displayedRatingCount);
+            TextViewBindingAdapter.setText(discountText, displayedDiscount);
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -195,13 +202,14 @@ public class ProductAltItemBinding extends ProductAltBaseBinding {
         return variableSet;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 alone refreshes every view.
             mDirtyFlags = 2L;
         }
 
-        s();
+        requestRebind();
     }
 
     public void setProduct(final Product product) {
@@ -212,6 +220,6 @@ public class ProductAltItemBinding extends ProductAltBaseBinding {
         }
 
         notifyPropertyChanged(3);
-        super.s();
+        super.requestRebind();
     }
 }

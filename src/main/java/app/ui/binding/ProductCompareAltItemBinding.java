@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.calrelia.smartwatchshopping.R;
 import com.calrelia.smartwatchshopping.data.model.ProductCompare;
@@ -47,11 +48,11 @@ public class ProductCompareAltItemBinding extends ProductCompareAltBaseBinding {
         price.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Flags are swapped to zero under the lock so later changes start a new pass.
         synchronized(this) {
@@ -71,16 +72,21 @@ public class ProductCompareAltItemBinding extends ProductCompareAltBaseBinding {
 
         if ((dirtyFlags & 3) != 0) {
             // Null is written too, so recycled rows show no stale text.
-            g0.b_2.b(name, nameValue);
-            g0.b_2.b(price, priceValue);
+            TextViewBindingAdapter.setText(name, nameValue);
+            TextViewBindingAdapter.setText(price, priceValue);
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -97,13 +103,14 @@ public class ProductCompareAltItemBinding extends ProductCompareAltBaseBinding {
         return variableSet;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 alone forces the full refresh.
             mDirtyFlags = 2L;
         }
 
-        s();
+        requestRebind();
     }
 
     public void setCompare(final ProductCompare compare) {
@@ -113,6 +120,6 @@ public class ProductCompareAltItemBinding extends ProductCompareAltBaseBinding {
             mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(4);
-        super.s();
+        super.requestRebind();
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.calrelia.smartwatchshopping.R;
 import com.calrelia.smartwatchshopping.data.model.ProductCompare;
@@ -47,11 +48,11 @@ public class ProductCompareItemBinding extends ProductCompareBaseBinding {
         price.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Reads and clears the flags in one locked step so no change made during the pass is lost.
         synchronized(this) {
@@ -70,16 +71,21 @@ public class ProductCompareItemBinding extends ProductCompareBaseBinding {
 
         if ((dirtyFlags & 3) != 0) {
             // Writes null on a null product so recycled rows lose their previous text.
-            g0.b_2.b(name, nameValue);
-            g0.b_2.b(price, priceValue);
+            TextViewBindingAdapter.setText(name, nameValue);
+            TextViewBindingAdapter.setText(price, priceValue);
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -96,13 +102,14 @@ public class ProductCompareItemBinding extends ProductCompareBaseBinding {
         return variableSet;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 alone is enough to force a full refresh.
             mDirtyFlags = 2L;
         }
 
-        s();
+        requestRebind();
     }
 
     public void setCompare(final ProductCompare compare) {
@@ -112,6 +119,6 @@ public class ProductCompareItemBinding extends ProductCompareBaseBinding {
             mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(4);
-        super.s();
+        super.requestRebind();
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.RatingBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
 
 import com.calrelia.smartwatchshopping.R;
@@ -75,11 +77,11 @@ public class ProductItemBinding extends ProductBaseBinding {
         discountText.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags;
 
         synchronized(this) {
@@ -168,18 +170,23 @@ public class ProductItemBinding extends ProductBaseBinding {
 
         if ((dirtyFlags & 3) != 0) {
             // All four views are written on every refresh, clearing stale values on reused rows.
-            g0.b_2.b(viewsText, viewsValue);
-            g0.a_2.a(ratingBar, ratingValue);
-            g0.b_2.b(ratingCountText, displayedRatingCount);
-            g0.b_2.b(discountText, displayedDiscount);
+            TextViewBindingAdapter.setText(viewsText, viewsValue);
+            RatingBarBindingAdapter.setRating(ratingBar, ratingValue);
+            TextViewBindingAdapter.setText(ratingCountText, displayedRatingCount);
+            TextViewBindingAdapter.setText(discountText, displayedDiscount);
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -196,13 +203,14 @@ public class ProductItemBinding extends ProductBaseBinding {
         return variableSet;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the flags; bit 1 forces every view to refresh.
             mDirtyFlags = 2L;
         }
 
-        s();
+        requestRebind();
     }
 
     public void setProduct(final Product product) {
@@ -213,6 +221,6 @@ public class ProductItemBinding extends ProductBaseBinding {
         }
 
         notifyPropertyChanged(3);
-        super.s();
+        super.requestRebind();
     }
 }

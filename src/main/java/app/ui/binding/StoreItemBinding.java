@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.calrelia.smartwatchshopping.R;
 import com.calrelia.smartwatchshopping.data.model.Store;
@@ -47,11 +48,11 @@ public class StoreItemBinding extends StoreBaseBinding {
         storeName.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // Read and zeroed under the lock so concurrent changes schedule a new pass.
@@ -69,15 +70,20 @@ public class StoreItemBinding extends StoreBaseBinding {
 
         if ((dirtyFlags & 3) != 0) {
             // Writes null on a null store so a recycled row shows no old name.
-            g0.b_2.b(storeName, storeNameValue);
+            TextViewBindingAdapter.setText(storeName, storeNameValue);
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -94,13 +100,14 @@ public class StoreItemBinding extends StoreBaseBinding {
         return variableSet;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the flags; bit 1 forces the full refresh.
             mDirtyFlags = 2L;
         }
 
-        s();
+        requestRebind();
     }
 
     public void setStore(final Store store) {
@@ -110,6 +117,6 @@ public class StoreItemBinding extends StoreBaseBinding {
             mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(5);
-        super.s();
+        super.requestRebind();
     }
 }

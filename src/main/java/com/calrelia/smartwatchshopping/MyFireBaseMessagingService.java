@@ -22,10 +22,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import helper.DocumentFetcher;
-import helper.ProductSaver;
+import app.shopping.DocumentFetcher;
+import app.shopping.ProductSaver;
 
-import api.OfferHolder;
+import repository.OfferHolder;
 
 import java.io.IOException;
 import java.net.URL;
@@ -34,7 +34,9 @@ import java.util.Random;
 
 import javax.inject.Inject;
 
-import observer.ResultObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles push messages: either shows the product sent in the payload or falls back to a product
@@ -69,7 +71,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.i("myDebug", "onMessageReceived");
 
-        ((ConApplication) getApplication()).getAppComponent().injectMessagingService(this);
+        ((ConApplication) getApplication()).getAppComponent().inject(this);
 
         // Counts every received message, not only opened notifications; the count is never reset
         // here.
@@ -82,8 +84,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
             apiService.updateUserStatus(preferences.getString("fcm_token", ""),
                     0)
-                    .subscribeOn(scheduling.BackgroundScheduler.get()).observeOn(mainthread.MainThreadScheduler.get())
-                    .subscribe(new ResultObserver<ResponseObject<Object>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DisposableObserver<ResponseObject<Object>>() {
                         @Override
                         public void onComplete() {
                         }
@@ -117,19 +119,19 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
         } else {
             FavoriteProductDao productDao =
-                    ProductSaver.getInstance(getApplicationContext()).productDao();
+                    ProductSaver.getDatabase(getApplicationContext()).favoriteProductDao();
             Product randomProduct = null;
             // With no local products, the first entry of the loaded list is used every time, so
             // the same product can repeat.
-            if (!ProductSaver.hasLocalProducts()) {
-                List<Product> products = DocumentFetcher.loadProducts(this);
+            if (!ProductSaver.isFirstLaunch()) {
+                List<Product> products = DocumentFetcher.getRelated6Products(this);
                 if (products != null)
                     randomProduct = products.get(0);
             } else randomProduct = productDao.getRandomProduct();
             if (randomProduct != null) {
                 // Deleting the shown product from the local store keeps the next random pick from
                 // repeating it.
-                if (ProductSaver.hasLocalProducts())
+                if (ProductSaver.isFirstLaunch())
                     productDao.delete(randomProduct);
                 showRandomNotification(this, randomProduct);
             }
@@ -139,7 +141,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
 
-        ((ConApplication) getApplication()).getAppComponent().injectMessagingService(this);
+        ((ConApplication) getApplication()).getAppComponent().inject(this);
 
         // The previous token is saved before being overwritten, so the server can pair the old and
         // new registration.
@@ -151,11 +153,11 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         User user = new User(preferences.getString("fcm_token", ""),
                 preferences.getString("old_fcm_token", ""),
                 getResources().getString(R.string.lang),
-                String.valueOf(DocumentFetcher.getVersionCode(this)), DocumentFetcher.getVersionName(this));
+                String.valueOf(DocumentFetcher.getVersionCode(this)), DocumentFetcher.getCountry(this));
 
         apiService.registerUser(user)
-                .subscribeOn(scheduling.BackgroundScheduler.get()).observeOn(mainthread.MainThreadScheduler.get())
-                .subscribe(new ResultObserver<ResponseObject>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<ResponseObject>() {
                     @Override
                     public void onComplete() {
                     }
@@ -202,15 +204,15 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         // of any pending intent still shown. From API 31 a mutability flag is required.
         pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel-01")
-                .u(R.mipmap.ic_launcher_round)
-                .k(context.getString(R.string.lang).equals("ar") ? titleAr : titleEn)
-                .x(product.getStore());
+                .setSmallIcon(R.mipmap.ic_launcher_round)
+                .setContentTitle(context.getString(R.string.lang).equals("ar") ? titleAr : titleEn)
+                .setSubText(product.getStore());
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 
-        bigTextStyle.h((context.getString(R.string.lang).equals("ar") ? product.getNameAr() : product.getName()) + " "
+        bigTextStyle.bigText((context.getString(R.string.lang).equals("ar") ? product.getNameAr() : product.getName()) + " "
                 + product.getPrice() + " " + context.getString(R.string.price_only) +
                 " \uD83D\uDD25");
-        builder.setStyle(bigTextStyle).f(true).i(pendingIntent);
+        builder.setStyle(bigTextStyle).setAutoCancel(true).setContentIntent(pendingIntent);
 
         String imageURL = null;
         try {
@@ -227,7 +229,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                 imageURL = product.getProductUrl();
             }
             // Only eBay image URLs are rewritten to a 500 px size.
-            imageURL = DocumentFetcher.resizeImageUrl(imageURL, 500);
+            imageURL = DocumentFetcher.replaceImageSize(imageURL, 500);
         } else {
             if (imageURL == null) {
                 imageURL = product.getProductUrl();
@@ -240,18 +242,17 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         if (!product.getPictureListUrl().isEmpty()) {
             builder.setLargeIcon(loadBitmap(imageURL));
 
-            builder.setStyle(new NotificationCompat.BigPictureStyle().i(loadBitmap(imageURL)).h(pic));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(loadBitmap(imageURL)).bigLargeIcon(pic));
         }
 
-        notificationManager.notify(99, builder.b());
+        notificationManager.notify(99, builder.build());
     }
 
     public void showRandomNotification(Context context, Product product) {
 
-        DocumentFetcher.incrementCounter(context, 1);
-        // Uses its own preferences file rather than the injected one; the last random product is
-        // stored there as JSON.
-        SharedPreferences preferences = context.getSharedPreferences("com.calrelia.smartwatchshopping", Context.MODE_PRIVATE);
+        DocumentFetcher.setBadgeCount(context, DocumentFetcher.getBadgeCount(context) + 1);
+        // The last random product is stored as JSON in the app's preferences file.
+        SharedPreferences preferences = context.getSharedPreferences(DocumentFetcher.getAppPackage(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         Gson gson = new Gson();
@@ -286,15 +287,15 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_compare_phone_01")
-                .f(true)
-                .k(context.getString(context.getResources().
+                .setAutoCancel(true)
+                .setContentTitle(context.getString(context.getResources().
                         getIdentifier(messageTitle, "string", context.getPackageName()))
                         + "\uD83D\uDD25\uD83D\uDD25\uD83D\uDD25")
-                .j((product.getName().length() > 70 ? product.getName().substring(0, 70) : product.getName())
+                .setContentText((product.getName().length() > 70 ? product.getName().substring(0, 70) : product.getName())
                         + "...\uD83D\uDC4C" + "\n\n" + context.getString(R.string.action_message))
-                .x(product.getStore().replace("Amz_new", "amazon").toUpperCase())
-                .u(R.mipmap.ic_launcher_round)
-                .i(pendingIntent);
+                .setSubText(product.getStore().replace("Amz_new", "amazon").toUpperCase())
+                .setSmallIcon(R.mipmap.ic_launcher_round)
+                .setContentIntent(pendingIntent);
 
         String imageURL = null;
         try {
@@ -307,7 +308,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             if (imageURL == null) {
                 imageURL = product.getProductUrl();
             }
-            imageURL = DocumentFetcher.resizeImageUrl(imageURL, 500);
+            imageURL = DocumentFetcher.replaceImageSize(imageURL, 500);
         } else {
             if (imageURL == null) {
                 imageURL = product.getProductUrl();
@@ -320,10 +321,10 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         if (!product.getPictureListUrl().isEmpty()) {
             builder.setLargeIcon(loadBitmap(imageURL));
 
-            builder.setStyle(new NotificationCompat.BigPictureStyle().i(loadBitmap(imageURL)).h(pic));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(loadBitmap(imageURL)).bigLargeIcon(pic));
         }
 
-        notificationManager.notify(0, builder.b());
+        notificationManager.notify(0, builder.build());
 
 
     }

@@ -2,7 +2,7 @@ package com.calrelia.smartwatchshopping;
 
 import android.content.SharedPreferences;
 
-import api.OfferHolder;
+import repository.OfferHolder;
 
 /**
  * Sets each injected field of the messaging service directly; the fields are package-private so

@@ -1,16 +1,15 @@
 package com.bumptech.glide.load;
 
-import streams.RecyclableInputStream;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
-
-import rewind.FileDescriptorRewinder;
-
-import pool.BufferPool;
 
 /**
  * Asks each parser in list order and returns the first definite answer.
@@ -20,7 +19,7 @@ public final class ImageHeaderParserUtils
   /**
    * Returns -1 for a null stream, or when no parser reports an orientation.
    */
-  public static int getOrientation(List<ImageHeaderParser> parsers, InputStream inputStream, final BufferPool bufferPool)
+  public static int getOrientation(List<ImageHeaderParser> parsers, InputStream inputStream, final ArrayPool bufferPool)
     throws IOException
   {
     if (inputStream == null) {
@@ -30,7 +29,7 @@ public final class ImageHeaderParserUtils
     // Streams without mark support are wrapped so that reset() works. Reading past 5242880 bytes
     // (5 MiB) after the mark may make reset() fail.
     if (!inputStream.markSupported()) {
-      markedStream = new RecyclableInputStream(inputStream, bufferPool);
+      markedStream = new RecyclableBufferedInputStream(inputStream, bufferPool);
     }
     // Marked so that every parser can rewind to the start of the stream.
     markedStream.mark(5242880);
@@ -58,7 +57,7 @@ public final class ImageHeaderParserUtils
   /**
    * Each parser gets a new stream over the descriptor after it has been rewound.
    */
-  public static int getOrientation(List<ImageHeaderParser> parsers, final FileDescriptorRewinder rewinder, final BufferPool bufferPool)
+  public static int getOrientation(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ArrayPool bufferPool)
     throws IOException
   {
     return runOrientationParsers(parsers, new OrientationCallback()
@@ -70,7 +69,7 @@ public final class ImageHeaderParserUtils
         InputStream stream = null;
         try
         {
-          stream = new RecyclableInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), bufferPool);
+          stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), bufferPool);
           return parser.getOrientation(stream, bufferPool);
         }
         finally
@@ -86,6 +85,33 @@ public final class ImageHeaderParserUtils
           // Rewinds again so the descriptor is left at the start for the next parser or the
           // caller.
           rewinder.rewindAndGet();
+        }
+      }
+    });
+  }
+  
+  /**
+   * The buffer is rewound after each parser, so the next one reads from the start.
+   */
+  public static int getOrientation(List<ImageHeaderParser> parsers, final ByteBuffer buffer, final ArrayPool bufferPool)
+    throws IOException
+  {
+    if (buffer == null) {
+      return -1;
+    }
+    return runOrientationParsers(parsers, new OrientationCallback()
+    {
+      @Override
+      public int parse(ImageHeaderParser parser)
+        throws IOException
+      {
+        try
+        {
+          return parser.getOrientation(buffer, bufferPool);
+        }
+        finally
+        {
+          ByteBufferUtil.rewind(buffer);
         }
       }
     });
@@ -108,7 +134,7 @@ public final class ImageHeaderParserUtils
     return -1;
   }
   
-  public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, InputStream inputStream, BufferPool bufferPool)
+  public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, InputStream inputStream, ArrayPool bufferPool)
     throws IOException
   {
     if (inputStream == null) {
@@ -116,7 +142,7 @@ public final class ImageHeaderParserUtils
     }
     InputStream markedStream = inputStream;
     if (!inputStream.markSupported()) {
-      markedStream = new RecyclableInputStream(inputStream, bufferPool);
+      markedStream = new RecyclableBufferedInputStream(inputStream, bufferPool);
     }
     // Marked so that every parser can rewind to the start of the stream.
     markedStream.mark(5242880);
@@ -158,7 +184,7 @@ public final class ImageHeaderParserUtils
     });
   }
   
-  public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, final FileDescriptorRewinder rewinder, final BufferPool bufferPool)
+  public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ArrayPool bufferPool)
     throws IOException
   {
     return runTypeParsers(parsers, new TypeCallback()
@@ -170,7 +196,7 @@ public final class ImageHeaderParserUtils
         InputStream stream = null;
         try
         {
-          stream = new RecyclableInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), bufferPool);
+          stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), bufferPool);
           return parser.getType(stream);
         }
         finally

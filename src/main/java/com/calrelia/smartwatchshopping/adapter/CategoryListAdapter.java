@@ -27,7 +27,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows the top-level categories; a category with id -1 opens the subcategory screen instead of a
@@ -55,7 +55,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         this.categories = categories;
         itemViews = new ArrayList<>();
 
-        ((ConApplication)((Activity) context).getApplication()).getAppComponent().injectCategoryListAdapter(this);
+        ((ConApplication)((Activity) context).getApplication()).getAppComponent().inject(this);
     }
 
     private void openCategory(Category category, View sharedView) {
@@ -100,7 +100,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         final Category category = categories.get(i);
         Glide.with(context).
                 load(category.getCategoryPictureUrl()).
-                e(CacheStrategy.ALL).
+                diskCacheStrategy(DiskCacheStrategy.ALL).
                 into(customerViewHolder.roundedImage);
         // The margin is set only for id -1 and never reset, so a recycled holder keeps the 32 px
         // margins when it is bound to another category.

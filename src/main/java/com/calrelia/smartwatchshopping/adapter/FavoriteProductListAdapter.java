@@ -31,14 +31,14 @@ import com.calrelia.smartwatchshopping.data.model.Store;
 import com.calrelia.smartwatchshopping.ui.displayoffer.DisplayOffer;
 import com.google.android.material.card.MaterialCardView;
 
-import util.DocumentFetcher;
-import util.ProductSaver;
+import app.shopping.DocumentFetcher;
+import app.shopping.ProductSaver;
 
 import java.util.List;
 
 import javax.inject.Inject;
 
-import image.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import repository.OfferHolder;
 
@@ -78,8 +78,8 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
      */
     private void removeFavorite(Product product, DialogInterface dialogInterface, int i) {
         final FavoriteProductDao favoriteProductDao = ProductSaver.getDatabase(context)
-                .getFavoriteProductDao();
-        if (ProductSaver.isNetworkAvailable()) {
+                .favoriteProductDao();
+        if (DocumentFetcher.isNetworkAvailable(context)) {
             favoriteProductDao.deleteFavoriteProduct(product.getProductUrl());
             // Removal matches by equals on the product, and only the first match goes. The
             // database delete uses the product URL as its key.
@@ -101,9 +101,9 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
      */
     private void showRemoveFavoriteDialog(Product product, View view) {
         new AlertDialog.Builder(context)
-                .g(R.string.dialog_removefavorite)
-                .e(android.R.drawable.ic_dialog_alert)
-                .m(R.string.yes, ((dialogInterface, i) -> removeFavorite(product, dialogInterface, i))).i(R.string.no, null).s();
+                .setMessage(R.string.dialog_removefavorite)
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setPositiveButton(R.string.yes, ((dialogInterface, i) -> removeFavorite(product, dialogInterface, i))).setNegativeButton(R.string.no, null).show();
 
     }
 
@@ -142,36 +142,36 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
         switch (product.getStore().toUpperCase()) {
 
             case "AMAZON":
-                DocumentFetcher.openStoreLink(context, DocumentFetcher.buildAmazonLink(product.getProductUrl()), product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getConfig().getUseNavigator());
+                DocumentFetcher.openLink(context, DocumentFetcher.identityString(product.getProductUrl()), product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getCommonCodeParam().getUseNavigator());
 
                 break;
             case "EBAY":
                 // eBay and AliExpress links also depend on values kept in preferences. The other
                 // named stores build their links from the product URL alone.
-                String link = DocumentFetcher.buildEbayLink(context,preferences, product.getProductUrl(), product.getStore());
-                DocumentFetcher.openStoreLink(context, link, product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getConfig().getUseNavigator());
+                String link = DocumentFetcher.buildAffiliateUrl(context,preferences, product.getProductUrl(), product.getStore());
+                DocumentFetcher.openLink(context, link, product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getCommonCodeParam().getUseNavigator());
 
                 break;
             case "BANGGOOD":
 
-                DocumentFetcher.openStoreLink(context, DocumentFetcher.buildBanggoodLink(product.getProductUrl()), product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getConfig().getUseNavigator());
+                DocumentFetcher.openLink(context, DocumentFetcher.identityValue(product.getProductUrl()), product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getCommonCodeParam().getUseNavigator());
 
                 break;
             case "GEARBEST":
 
-                DocumentFetcher.openStoreLink(context, DocumentFetcher.buildGearbestLink(product.getProductUrl()), product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getConfig().getUseNavigator());
+                DocumentFetcher.openLink(context, DocumentFetcher.identityUrl(product.getProductUrl()), product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getCommonCodeParam().getUseNavigator());
 
                 break;
             case "ALIEXPRESS":
-                String link2 = DocumentFetcher.buildAliexpressLink(context,preferences, product.getProductUrl(), product.getStore());
-                DocumentFetcher.openStoreLink(context, link2, product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getConfig().getUseNavigator());
+                String link2 = DocumentFetcher.toAffiliateLink(context,preferences, product.getProductUrl(), product.getStore());
+                DocumentFetcher.openLink(context, link2, product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getCommonCodeParam().getUseNavigator());
 
                 break;
             default:
                 // Unlisted stores use the affiliate URL when there is one, and fall back to the
                 // plain product URL.
                 String affUrl = product.getProductAffUrl() != null ? product.getProductAffUrl() : product.getProductUrl();
-                DocumentFetcher.openStoreLink(context, affUrl, product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getConfig().getUseNavigator());
+                DocumentFetcher.openLink(context, affUrl, product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getCommonCodeParam().getUseNavigator());
         }
     }
 
@@ -180,7 +180,7 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
         final Product product = products.get(position);
         // Binding variable ID 3 must match the layout's data variable.
         customerViewHolder.binding.setVariable(3, product);
-        customerViewHolder.binding.j();
+        customerViewHolder.binding.executePendingBindings();
 
         String pictureUrl = null;
 
@@ -208,7 +208,7 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
         if (product.getPictureListUrl() != null) {
             com.bumptech.glide.Glide.with(context)
                     .load(pictureUrl != null ? pictureUrl : R.drawable.ic_loading)
-                    .e(ImageOptions.DEFAULT).into(customerViewHolder.ivPhoto);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(customerViewHolder.ivPhoto);
         }
         if (product.getStore() != null) {
             // The logo is loaded only for stores that findStore resolves from preferences.
@@ -216,7 +216,7 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
             if (store != null)
                 com.bumptech.glide.Glide.with(context)
                         .load(store.getStoreLogoUrl())
-                        .e(ImageOptions.DEFAULT).into(customerViewHolder.store);
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(customerViewHolder.store);
 
 
         }

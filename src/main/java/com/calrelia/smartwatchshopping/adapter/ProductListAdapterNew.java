@@ -40,7 +40,7 @@ import app.shopping.ProductSaver;
 
 import repository.OfferHolder;
 
-import imaging.GlideRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -267,9 +267,9 @@ public class ProductListAdapterNew extends RecyclerView.Adapter {
                     // A null store leaves the logo, text and click listener from the holder's
                     // previous bind.
                     if(store != null) {
-                        ((RequestBuilder<Drawable>) Glide.t(context)
-                                .q(store.getStoreLogoUrl())
-                                .e(GlideRequestOptions.DEFAULT))
+                        ((RequestBuilder<Drawable>) Glide.with(context)
+                                .load(store.getStoreLogoUrl())
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                                 .into(((StoreCompareViewHolder)holder).storeLogo);
                         ((StoreCompareViewHolder)holder).storeDescription.setText(context.getString(R.string.best_deals_in_store, store.getName()));
                         ((StoreCompareViewHolder)holder).storeCard.setOnClickListener(v -> openStorePage(store, v));
@@ -283,7 +283,7 @@ public class ProductListAdapterNew extends RecyclerView.Adapter {
                         final float currencyRate = preferences.getFloat("currency_rate", 1f);
                         ProductViewHolder productHolder = (ProductViewHolder) holder;
                         productHolder.binding.setVariable(3, product);
-                        productHolder.binding.j();
+                        productHolder.binding.executePendingBindings();
 
                         int index = 0;
                         // Pictures are separated by ";;" and only the first is shown. Example:
@@ -295,20 +295,20 @@ public class ProductListAdapterNew extends RecyclerView.Adapter {
 
                         //load the picture only when the product has one
                         if(product.getPictureListUrl() != null)
-                            ((RequestBuilder<Drawable>)((RequestBuilder<Drawable>) Glide.t(context)
-                                    .q(pictureUrl)
-                                    .h())
-                                    .e(GlideRequestOptions.DEFAULT))
+                            ((RequestBuilder<Drawable>)((RequestBuilder<Drawable>) Glide.with(context)
+                                    .load(pictureUrl)
+                                    .dontAnimate())
+                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                                     .into(productHolder.ivPhoto);
 
                         // The store logo is shown only when the store name resolves through
                         // DocumentFetcher.findStore.
                         Store storeProduct = DocumentFetcher.findStore(product.getStore(), preferences);
                         if(storeProduct != null)
-                            ((RequestBuilder<Drawable>)((RequestBuilder<Drawable>) Glide.t(context)
-                                    .q(storeProduct.getStoreLogoUrl())
-                                    .h())
-                                    .e(GlideRequestOptions.DEFAULT))
+                            ((RequestBuilder<Drawable>)((RequestBuilder<Drawable>) Glide.with(context)
+                                    .load(storeProduct.getStoreLogoUrl())
+                                    .dontAnimate())
+                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                                     .into(productHolder.store);
 
                         //convert dollar prices to the chosen currency
@@ -416,10 +416,10 @@ public class ProductListAdapterNew extends RecyclerView.Adapter {
         private ViewDataBinding binding;
 
         ProductViewHolder(ViewDataBinding binding) {
-            super(binding.l());
+            super(binding.getRoot());
             // Binds the annotated fields against the same root passed to super, so the holder and
             // its fields share one view tree.
-            ButterKnife.bind(this, binding.l());
+            ButterKnife.bind(this, binding.getRoot());
             this.binding = binding;
         }
     }

@@ -80,8 +80,8 @@ public class SubCategoryListAdapterV2 extends RecyclerView.Adapter<SubCategoryLi
          * ButterKnife binds against the binding's root, the same view given to super.
          */
         CustomerViewHolder(ViewDataBinding binding) {
-            super(binding.l());
-            ButterKnife.bind(this, binding.l());
+            super(binding.getRoot());
+            ButterKnife.bind(this, binding.getRoot());
             this.binding = binding;
         }
     }
@@ -96,10 +96,10 @@ public class SubCategoryListAdapterV2 extends RecyclerView.Adapter<SubCategoryLi
         final Category category = this.categories.get(position);
         // Hands the category to the layout through data-binding variable id 2.
         holder.binding.setVariable(2, category);
-        holder.binding.j();
+        holder.binding.executePendingBindings();
 
-        Glide.t(context)
-                .q(category.getCategoryPictureUrl())
+        Glide.with(context)
+                .load(category.getCategoryPictureUrl())
                 .into(holder.roundedImage);
 
         // The listener captures this position's category, so it is replaced on every bind.

@@ -3,7 +3,7 @@ package com.calrelia.smartwatchshopping.ui.displayoffer;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import offers.OfferHolder;
+import repository.OfferHolder;
 
 /** Assigns the dependencies of a {@link DisplayOffer}. */
 public final class DisplayOfferInjector {

@@ -71,7 +71,7 @@ public class FavoriteListActivity extends BaseActivity<Object> implements Favori
     public void initialize() {
         super.initialize();
         setPresenter(new FavoriteListPresenter(this, this));
-        ((ConApplication) getApplication()).getComponent().inject(this);
+        ((ConApplication) getApplication()).getAppComponent().inject(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.favorite_list);

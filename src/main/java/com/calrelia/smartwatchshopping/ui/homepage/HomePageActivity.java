@@ -100,9 +100,9 @@ import pager.NewsPagerAdapter;
 import repository.OfferHolder;
 
 import util.ActivityInitializer;
-import util.CurrencyDialog;
-import util.DocumentFetcher;
-import util.ProductSaver;
+import app.shopping.CurrencyPicker;
+import app.shopping.DocumentFetcher;
+import app.shopping.ProductSaver;
 
 public class HomePageActivity extends BaseActivity<HomePresenter> implements HomeView,
         NavigationView.OnNavigationItemSelectedListener, SearchView.OnQueryTextListener, RatingDialogListener {
@@ -204,7 +204,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
     private void sendFeedbackEmail() {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("message/rfc822");
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ProductSaver.getAppConfig().getAdminMail()});
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ProductSaver.getCommonCodeParam().getAdminMail()});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Application: " + getString(R.string.app_name));
         emailIntent.putExtra(Intent.EXTRA_TEXT, "");
         try {
@@ -289,11 +289,11 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
             // columns.
             ProductAndStore adsProdAndStore = new ProductAndStore(3, adBannerContainerBottom);
             if (trendingAdapter != null) {
-                if (trendingAdapter.getProductList().size() >= 2) {
+                if (trendingAdapter.getProducts().size() >= 2) {
                     // Inserts the ad row at index 2, after the first two products, which fill one
                     // row of the two-column grid. Lists with fewer than two products get no ad
                     // row.
-                    trendingAdapter.getProductList().add(2, adsProdAndStore);
+                    trendingAdapter.getProducts().add(2, adsProdAndStore);
                     trendingAdapter.notifyDataSetChanged();
                 }
             }
@@ -306,15 +306,15 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
 
         if (p == 0) {
             adView = new AdView(this);
-            AdSize adSize = DocumentFetcher.getBannerAdSize(this);
+            AdSize adSize = DocumentFetcher.getAdSize(this);
             adView.setAdSize(adSize);
-            adView.setAdUnitId(ProductSaver.getAppConfig().getBannerHomePageAdMob());
+            adView.setAdUnitId(ProductSaver.getCommonCodeParam().getBannerHomePageAdMob());
             adBannerContainerTop.addView(adView);
         } else {
             adView = new AdView(this);
-            AdSize adSize = DocumentFetcher.getBannerAdSize(this);
+            AdSize adSize = DocumentFetcher.getAdSize(this);
             adView.setAdSize(adSize);
-            adView.setAdUnitId(ProductSaver.getAppConfig().getBannerHomePageAdMob());
+            adView.setAdUnitId(ProductSaver.getCommonCodeParam().getBannerHomePageAdMob());
             adBannerContainerBottom.addView(adView);
         }
 
@@ -347,8 +347,8 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
             public void onAdOpened() {
                 // Code to be executed when an ad opens an overlay that
                 // covers the screen.
-                editor.putInt("ad_mob_click_day", DocumentFetcher.getCurrentDay());
-                // Records the day of an ad click, presumably read by DocumentFetcher.canShowAdMob
+                editor.putInt("ad_mob_click_day", DocumentFetcher.getDayOfMonth());
+                // Records the day of an ad click, read by DocumentFetcher.adMobClickDue
                 // to limit AdMob after clicks. onResume hides the ad area when that check fails.
                 editor.apply();
                 if (p == 0) {
@@ -373,8 +373,8 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                     // load a bottom ad, the trending list receives two ad rows.
                     ProductAndStore adsProdAndStore = new ProductAndStore(3, adBannerContainerBottom);
                     if (trendingAdapter != null) {
-                        if (trendingAdapter.getProductList().size() >= 2) {
-                            trendingAdapter.getProductList().add(2, adsProdAndStore);
+                        if (trendingAdapter.getProducts().size() >= 2) {
+                            trendingAdapter.getProducts().add(2, adsProdAndStore);
                             trendingAdapter.notifyDataSetChanged();
                         }
                     }
@@ -416,8 +416,8 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initialize() {
+        super.initialize();
 
         ActivityInitializer.initialize(this);
 
@@ -431,7 +431,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         setPresenter(new HomePresenterImpl(this, getApplicationContext(), appRepository, prefs));
 
         // Load data only when running under the expected package name
-        if (getPackageName().equals(DocumentFetcher.getAppPackageName())) {
+        if (getPackageName().equals(DocumentFetcher.getAppPackage())) {
             presenter.loadHomeData();
         } else {
             showError();
@@ -447,7 +447,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.inflateHeaderView(R.layout.customer_nav_header);
 
-        compareNames = DocumentFetcher.getCompareNames(this);
+        compareNames = DocumentFetcher.loadCompareNames(this);
         Intent intent = getIntent();
         if (intent != null) {
             fromNotification = intent.getBooleanExtra("from_notification", false);
@@ -458,7 +458,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                 // notification, or it will not be cancelled.
                 notificationManagerCompat.cancel(null, 99);
                 // reset the notification badge count
-                DocumentFetcher.setNotificationCount(this, 0);
+                DocumentFetcher.setBadgeCount(this, 0);
                 analytics.logEvent("HomePageAct_from_notification", null);
                 editor.putInt("nbr_open_notification", 0);
                 editor.apply();
@@ -530,17 +530,17 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                 showRatingDialog();
                 break;
             case R.id.privacy: {
-                String url = ProductSaver.getAppConfig().getUrlPrivacy();
-                DocumentFetcher.openUrl(this, url);
+                String url = ProductSaver.getCommonCodeParam().getUrlPrivacy();
+                DocumentFetcher.openCustomTab(this, url);
             }
             break;
             case R.id.terms_condition: {
-                String url = ProductSaver.getAppConfig().getUrlTerms();
-                DocumentFetcher.openUrl(this, url);
+                String url = ProductSaver.getCommonCodeParam().getUrlTerms();
+                DocumentFetcher.openCustomTab(this, url);
             }
             break;
             case R.id.currency: {
-                CurrencyDialog.show(this);
+                CurrencyPicker.showCurrencyDialog(this);
             }
             break;
             default:
@@ -582,7 +582,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         View actionView = itemCart.getActionView();
         cartBadge = actionView.findViewById(R.id.cart_badge);
         actionView.setOnClickListener(v -> onNotificationsActionClick(itemCart, v));
-        int mNotifCount = DocumentFetcher.getNotificationCount(this);
+        int mNotifCount = DocumentFetcher.getBadgeCount(this);
         updateCartBadge(mNotifCount);
         return true;
     }
@@ -615,7 +615,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                 }
                 break;
             case R.id.action_notifications:
-                DocumentFetcher.setNotificationCount(this, 0);
+                DocumentFetcher.setBadgeCount(this, 0);
                 updateCartBadge(0);
                 Intent intent = new Intent(this, DisplayOffer.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -627,7 +627,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                     intent.putExtra("product", product);
                     startActivity(intent);
                     // This flag is set only after startActivity has returned.
-                    ProductSaver.setOpenedFromNotification(true);
+                    ProductSaver.setInitialized(true);
                 } else {
                     toast = Toast.makeText(this, getString(R.string.notification_not_found), Toast.LENGTH_LONG);
                     toast.show();
@@ -684,9 +684,9 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         // after a click that same day. AdMob is checked first, and the Facebook check runs only
         // when there is no AdMob view.
         if (flipperAd.getDisplayedChild() != 2) {
-            if (adView != null && !DocumentFetcher.canShowAdMob(prefs)) {
+            if (adView != null && !DocumentFetcher.adMobClickDue(prefs)) {
                 flipperAd.setDisplayedChild(2);
-            } else if (nativeBannerAd != null && !DocumentFetcher.canShowFacebookAd(prefs)) {
+            } else if (nativeBannerAd != null && !DocumentFetcher.facebookClickDue(prefs)) {
                 flipperAd.setDisplayedChild(2);
             }
         }
@@ -702,7 +702,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         searchView.clearFocus();
         // Clears the shared paging state so the product list starts a fresh search from page 0.
         ProductSaver.currentPage = 0;
-        ProductSaver.setProductList(null);
+        ProductSaver.setDisplayedProducts(null);
         Intent intent = new Intent(this, ProductListActivity.class);
         intent.putExtra("from", "jsoup");
         intent.putExtra("query", query);
@@ -727,7 +727,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         flipper.setDisplayedChild(0);
         // Retry needs both the expected package name and a network connection; otherwise the error
         // page stays.
-        if (getPackageName().equals(DocumentFetcher.getAppPackageName()) && DocumentFetcher.isNetworkAvailable(this)) {
+        if (getPackageName().equals(DocumentFetcher.getAppPackage()) && DocumentFetcher.isNetworkAvailable(this)) {
             presenter.loadHomeData();
         } else {
             Toast.makeText(
@@ -786,7 +786,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         flipper.setDisplayedChild(1);
 
         // Init views
-        if (ProductSaver.getHomeData() != null) {
+        if (ProductSaver.getInitData() != null) {
             populateHomeSections();
         }
 
@@ -795,21 +795,21 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         rvCategory.setLayoutManager(layoutManager);
 
         // Passes null categories when no home data has been loaded.
-        CategoryListAdapter categoryListAdapter = new CategoryListAdapter(HomePageActivity.this, ProductSaver.getHomeData() != null ? ProductSaver.getHomeData().getListCategory() : null);
+        CategoryListAdapter categoryListAdapter = new CategoryListAdapter(HomePageActivity.this, ProductSaver.getInitData() != null ? ProductSaver.getInitData().getListCategory() : null);
         rvCategory.setAdapter(categoryListAdapter);
 
         //___________________________________________________ Banner configuration _______________________________________________________________
 
-        String adNativeBanner = DocumentFetcher.safeString(ProductSaver.getAppConfig().getAdNativeBannerHome());
-        if (DocumentFetcher.isAdsEnabled(this)) {
+        String adNativeBanner = DocumentFetcher.pickRandom(ProductSaver.getCommonCodeParam().getAdNativeBannerHome());
+        if (DocumentFetcher.isAdsAllowed(this)) {
             // The configured network is tried first and the other one second. Unknown or empty
             // values hide the ad area.
             switch (adNativeBanner.toUpperCase()) {
                 case "FACEBOOK":
-                    if (DocumentFetcher.canShowFacebookAd(prefs)) {
+                    if (DocumentFetcher.facebookClickDue(prefs)) {
                         loadFacebookBanner(0);
                     } else {
-                        if (DocumentFetcher.canShowAdMob(prefs)) {
+                        if (DocumentFetcher.adMobClickDue(prefs)) {
                             requestAdsConsent(0);
                         } else {
                             flipperAd.setDisplayedChild(2);
@@ -817,10 +817,10 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                     }
                     break;
                 case "ADMOB":
-                    if (DocumentFetcher.canShowAdMob(prefs)) {
+                    if (DocumentFetcher.adMobClickDue(prefs)) {
                         requestAdsConsent(0);
                     } else {
-                        if (DocumentFetcher.canShowFacebookAd(prefs)) {
+                        if (DocumentFetcher.facebookClickDue(prefs)) {
                             loadFacebookBanner(0);
                         } else {
                             flipperAd.setDisplayedChild(2);
@@ -835,7 +835,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
             flipperAd.setDisplayedChild(2);
         }
 
-        DocumentFetcher.applyAppConfig(this, prefs, ProductSaver.getAppConfig());
+        DocumentFetcher.checkAppUpdate(this, prefs, ProductSaver.getCommonCodeParam());
 
         updateSupportUsVisibility();
     }
@@ -880,7 +880,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
 
     private void loadFacebookBanner(final int p) {
         // Create a native banner ad instance with the placement ID obtained from the Audience Network.
-        nativeBannerAd = new NativeBannerAd(this, ProductSaver.getAppConfig().getNativeSmallBannerHomeFace());
+        nativeBannerAd = new NativeBannerAd(this, ProductSaver.getCommonCodeParam().getNativeSmallBannerHomeFace());
         NativeAdListener nativeAdListener = new NativeAdListener() {
 
             @Override
@@ -921,12 +921,12 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
             @Override
             public void onAdClicked(Ad ad) {
 
-                editor.putInt("facebook_click_day", DocumentFetcher.getCurrentDay());
+                editor.putInt("facebook_click_day", DocumentFetcher.getDayOfMonth());
                 editor.apply();
                 if (ctaButton != null) {
                     // Disables the call-to-action for 60000 ms (one minute) after a click,
                     // limiting repeated clicks.
-                    DocumentFetcher.disableViewFor(ctaButton, 60000L);
+                    DocumentFetcher.disableClickDelayed(ctaButton, 60000L);
                 }
             }
 
@@ -945,16 +945,16 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
     }
 
     private void populateHomeSections() {
-        if (ProductSaver.getHomeData() == null) {
+        if (ProductSaver.getInitData() == null) {
             return;
         }
-        List<Product> newProducts = ProductSaver.getHomeData().getNewsProductList();
-        List<Product> trendProducts = ProductSaver.getHomeData().getTrendsProductList();
-        List<Product> specialDealsProducts = ProductSaver.getHomeData().getSpecialDeals();
-        List<Product> featuredProducts = ProductSaver.getHomeData().getFeaturedDeals();
-        List<Product> dealsOfTheDayProducts = ProductSaver.getHomeData().getDealsOfTheDayDeals();
-        List<Product> limitedTimeProducts = ProductSaver.getHomeData().getLimitedTimeOffersDeals();
-        List<Product> bestSellersProducts = ProductSaver.getHomeData().getBestSellersDeals();
+        List<Product> newProducts = ProductSaver.getInitData().getNewsProductList();
+        List<Product> trendProducts = ProductSaver.getInitData().getTrendsProductList();
+        List<Product> specialDealsProducts = ProductSaver.getInitData().getSpecialDeals();
+        List<Product> featuredProducts = ProductSaver.getInitData().getFeaturedDeals();
+        List<Product> dealsOfTheDayProducts = ProductSaver.getInitData().getDealsOfTheDayDeals();
+        List<Product> limitedTimeProducts = ProductSaver.getInitData().getLimitedTimeOffersDeals();
+        List<Product> bestSellersProducts = ProductSaver.getInitData().getBestSellersDeals();
 
         // Shuffles the lists held by the home data in place, so every call reorders the shared
         // data too.
@@ -970,11 +970,11 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         viewPager.setAdapter(pagerViewAdapter);
         tabLayout.setupWithViewPager(viewPager, true);
 
-        if (ProductSaver.getHomeData() != null) {
+        if (ProductSaver.getInitData() != null) {
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (ProductSaver.getHomeData() != null) {
+                    if (ProductSaver.getInitData() != null) {
                         // Timer tasks run on a background thread, so page changes are posted to
                         // the view's UI thread rather than applied here.
                         viewPager.post(this::c);
@@ -1136,7 +1136,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         if (supportUsMenuItem != null) {
             // Support Us shows only when the config enables it, the app has been opened at least
             // once, and no rating below 5 has been given.
-            if (ProductSaver.getAppConfig().getSupportUsEnabled() == 1 && prefs.getInt("nbr_app_open", 0) >= 1 && prefs.getBoolean("enable_rate_app", true)) {
+            if (ProductSaver.getCommonCodeParam().getSupportUsEnabled() == 1 && prefs.getInt("nbr_app_open", 0) >= 1 && prefs.getBoolean("enable_rate_app", true)) {
                 supportUsMenuItem.setVisible(true);
             } else {
                 supportUsMenuItem.setVisible(false);

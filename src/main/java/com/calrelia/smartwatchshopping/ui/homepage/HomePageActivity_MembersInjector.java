@@ -2,7 +2,7 @@ package com.calrelia.smartwatchshopping.ui.homepage;
 
 import android.content.SharedPreferences;
 
-import offers.OfferHolder;
+import repository.OfferHolder;
 
 /**
  * Assigns the injected values straight to package-private fields on HomePageActivity.
@@ -12,14 +12,11 @@ public final class HomePageActivity_MembersInjector {
     instance.editor = editor;
   }
 
-  /**
-   * The injected OfferHolder is stored in the offerHolder field, not in a field named repository.
-   */
   public static void injectRepository(HomePageActivity instance, OfferHolder repository) {
-    instance.offerHolder = repository;
+    instance.appRepository = repository;
   }
 
   public static void injectPreferences(HomePageActivity instance, SharedPreferences preferences) {
-    instance.preferences = preferences;
+    instance.prefs = preferences;
   }
 }

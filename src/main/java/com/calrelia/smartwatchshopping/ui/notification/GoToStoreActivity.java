@@ -12,7 +12,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.calrelia.smartwatchshopping.data.model.Product;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import util.ProductSaver;
+import app.shopping.ProductSaver;
 
 public class GoToStoreActivity extends AppCompatActivity {
 
@@ -31,7 +31,7 @@ public class GoToStoreActivity extends AppCompatActivity {
                     Intent intent;
                     // The affiliate link is used only when the config value is exactly 1 and the
                     // product has one. Otherwise the plain product URL is opened.
-                    if (ProductSaver.getConfig().getGoToStoreFromNotifEnable() == 1 && p.getProductAffUrl()!=null)
+                    if (ProductSaver.getCommonCodeParam().getGoToStoreFromNotifEnable() == 1 && p.getProductAffUrl()!=null)
                         intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(p.getProductAffUrl()));
                     else
                         intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(p.getProductUrl()));

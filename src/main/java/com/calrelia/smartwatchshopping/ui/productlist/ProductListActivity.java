@@ -64,11 +64,11 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import util.ActivityHelper;
-import util.DocumentFetcher;
-import util.FilterDialog;
-import util.ProductSaver;
-import util.SortHelper;
+import util.ActivityInitializer;
+import app.shopping.DocumentFetcher;
+import app.shopping.FilterDialogFragment;
+import app.shopping.ProductSaver;
+import app.shopping.ProductSorter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,7 +104,7 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
     private MenuItem sortItem;
     private MenuItem filterItem;
     private ProductListAdapterNew adapter;
-    private SortHelper sortHelper;
+    private ProductSorter sortHelper;
     private Bundle intentExtras;
     private SearchView searchView;
     private List<CompareAutoCompleteModel.CompareName> compareNames;
@@ -172,7 +172,7 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
         adView = new AdView(this);
         AdSize adSize = DocumentFetcher.getAdSize(this);
         adView.setAdSize(adSize);
-        adView.setAdUnitId(ProductSaver.getConfig().getBannerAdOnProductListAdMob());
+        adView.setAdUnitId(ProductSaver.getCommonCodeParam().getBannerAdOnProductListAdMob());
         admobAdLayout.addView(adView);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -188,9 +188,9 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
 
             @Override
             public void onAdOpened() {
-                // Stores the day of the click; canShowAdMob reads these preferences on later
+                // Stores the day of the click; adMobClickDue reads these preferences on later
                 // loads.
-                sharedEditor.putInt("ad_mob_click_day", DocumentFetcher.getCurrentDay());
+                sharedEditor.putInt("ad_mob_click_day", DocumentFetcher.getDayOfMonth());
                 sharedEditor.apply();
             }
 
@@ -211,13 +211,13 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
     }
 
     private void deleteOldProducts() {
-        if (ProductSaver.isSavingEnabled()) productDao.deleteAll();
+        if (ProductSaver.isFirstLaunch()) productDao.deleteAll();
     }
 
     private void saveProducts(ArrayList products) {
         // New rows are inserted only while the table holds fewer than 30. Null entries are removed
         // first.
-        if (ProductSaver.isSavingEnabled() && productDao.getCountProducts() < 30) {
+        if (ProductSaver.isFirstLaunch() && productDao.getCountProducts() < 30) {
             products.removeAll(Collections.singleton(null));
             productDao.insertAllProducts(products);
         }
@@ -229,7 +229,7 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
             // A search is started only when the "from" extra matches "jsoup". Other sources rely
             // only on the ViewModel observer.
             if (source.equals(defaultSource)) {
-                presenter.searchProducts(query);
+                presenter.search(query);
             }
 
             // Each call adds another scroll listener and another observer, and loadProducts runs
@@ -248,11 +248,11 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
             productDao = ProductSaver.getDatabase(this).favoriteProductDao();
             // The ad config string may name both networks, for example "ADMOB,FACEBOOK", and then
             // both banners load. Matching ignores case.
-            if (DocumentFetcher.canShowAds(this) && ProductSaver.getConfig().getAdOnProductList() != null) {
-                if (DocumentFetcher.canShowAdMob(sharedPreferences) && ProductSaver.getConfig().getAdOnProductList().toUpperCase().contains("ADMOB")) {
+            if (DocumentFetcher.isAdsAllowed(this) && ProductSaver.getCommonCodeParam().getAdOnProductList() != null) {
+                if (DocumentFetcher.adMobClickDue(sharedPreferences) && ProductSaver.getCommonCodeParam().getAdOnProductList().toUpperCase().contains("ADMOB")) {
                     loadAdMobBanner();
                 }
-                if (DocumentFetcher.canShowFacebookAds(sharedPreferences) && ProductSaver.getConfig().getAdOnProductList().toUpperCase().contains("FACEBOOK")) {
+                if (DocumentFetcher.facebookClickDue(sharedPreferences) && ProductSaver.getCommonCodeParam().getAdOnProductList().toUpperCase().contains("FACEBOOK")) {
                     loadFacebookBanner();
                 }
 
@@ -265,7 +265,7 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
     //region Facebook Ads
 
     private void loadFacebookBanner() {
-        nativeBannerAd = new NativeBannerAd(this, ProductSaver.getConfig().getBannerAdOnProductListFacebook());
+        nativeBannerAd = new NativeBannerAd(this, ProductSaver.getCommonCodeParam().getBannerAdOnProductListFacebook());
         NativeAdListener nativeAdListener = new NativeAdListener() {
 
             @Override
@@ -290,10 +290,10 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
 
             @Override
             public void onAdClicked(Ad ad) {
-                sharedEditor.putInt("facebook_click_day", DocumentFetcher.getCurrentDay());
+                sharedEditor.putInt("facebook_click_day", DocumentFetcher.getDayOfMonth());
                 sharedEditor.apply();
                 if (ctaButton != null)
-                    DocumentFetcher.disableTemporarily(ctaButton, 60000L);
+                    DocumentFetcher.disableClickDelayed(ctaButton, 60000L);
             }
 
             @Override
@@ -306,7 +306,7 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
     //endregion
 
     private void showFilterDialog() {
-        FilterDialog filterDialog = new FilterDialog((SearchPresenterImpl) getPresenter());
+        FilterDialogFragment filterDialog = new FilterDialogFragment((SearchPresenterImpl) getPresenter());
         filterDialog.show(getSupportFragmentManager(), filterDialog.getTag());
     }
 
@@ -321,9 +321,9 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
     @Override
     public void initialize() {
         super.initialize();
-        ActivityHelper.setup(this);
+        ActivityInitializer.initialize(this);
         setPresenter(new SearchPresenterImpl(this,this));
-        ((ConApplication) getApplication()).getAppComponent().injectProductListActivity(this);
+        ((ConApplication) getApplication()).getAppComponent().inject(this);
 
         // Gives 0 or 1 with equal chance.
         adPosition = new Random().nextInt(2);
@@ -351,14 +351,14 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
             if (fromNotification) {
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
                 notificationManager.cancel(null, 99);
-                DocumentFetcher.setNotificationCount(this, 0);
-                firebaseAnalytics.logEvent("ProductListAct_from_notification", null);
+                DocumentFetcher.setBadgeCount(this, 0);
+                analytics.logEvent("ProductListAct_from_notification", null);
                 sharedEditor.putInt("nbr_open_notification", 0);
                 sharedEditor.apply();
             }
         }
 
-        sortHelper = new SortHelper();
+        sortHelper = new ProductSorter();
         intentExtras = getIntent().getExtras();
         if (intentExtras != null) {
             // Can be null if the "from" extra is missing, and source.equals in loadProducts would
@@ -368,7 +368,7 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
         }
 
         loadProducts();
-        compareNames = DocumentFetcher.getCompareNames(this);
+        compareNames = DocumentFetcher.loadCompareNames(this);
     }
 
     @Override
@@ -447,7 +447,7 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
     protected void onDestroy() {
         super.onDestroy();
         // Clears shared static state so the next list starts from page 0 with no cached products.
-        ProductSaver.setProductList(null);
+        ProductSaver.setDisplayedProducts(null);
         ProductSaver.currentPage = 0;
         if (adView != null)
             adView.destroy();
@@ -466,13 +466,13 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
             case R.id.action_sort:
                 // Throws if the adapter has not been set yet, that is, before the first
                 // showProducts call.
-                sortHelper.showSortDialog(this, adapter.getItems());
+                sortHelper.showSortDialog(this, adapter.getProducts());
                 break;
             case android.R.id.home:
                 if (fromNotification)
                     startActivity(new Intent(this, HomePageActivity.class));
                 finish();
-                ProductSaver.setProductList(null);
+                ProductSaver.setDisplayedProducts(null);
                 ProductSaver.needsRefresh = true;
                 break;
         }
@@ -501,7 +501,7 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
             showMessage(0);
             if (source.equals(defaultSource)) {
                 ProductSaver.currentPage = 0;
-                presenter.searchProducts(query);
+                presenter.search(query);
             }
         } else
             Toast.makeText(this, getString(R.string.error_connexion_check_and_try), Toast.LENGTH_LONG).show();
@@ -532,8 +532,8 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
             showMessage(1);
             double timeDiff = (System.currentTimeMillis() - startTime) / (double) 1000;
             // Shuffles the shared cached list, not the data shown here.
-            if (timeDiff < 5 && ProductSaver.getProductList() != null) {
-                Collections.shuffle(ProductSaver.getProductList());
+            if (timeDiff < 5 && ProductSaver.getDisplayedProducts() != null) {
+                Collections.shuffle(ProductSaver.getDisplayedProducts());
             }
             rvProduct.setHasFixedSize(true);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
@@ -562,7 +562,7 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
             // at index 9, which is the ninth product after the first ad is added.
             if (listItems.size() > 9 && !searchMode) {
                 // In Russia only the AdMob container is inserted.
-                if (DocumentFetcher.getCountryCode(ProductListActivity.this).equals("RU")) {
+                if (DocumentFetcher.getCountry(ProductListActivity.this).equals("RU")) {
                     listItems.add(0, new ProductAndStore(3, admobAdLayout));
                 } else if (adPosition == 0) {
                     listItems.add(0, new ProductAndStore(3, admobAdLayout));

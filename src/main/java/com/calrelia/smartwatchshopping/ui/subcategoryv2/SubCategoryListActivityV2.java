@@ -56,7 +56,7 @@ public class SubCategoryListActivityV2 extends BaseActivity<SubCategoryPresenter
     }
 
     @Override
-    protected Map<String, Object> getActivityConfig() {
+    protected Map<String, Object> getLayoutConfig() {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("layoutId", R.layout.sub_category_list_activity);
         hashMap.put("binding", Boolean.FALSE);
@@ -64,8 +64,8 @@ public class SubCategoryListActivityV2 extends BaseActivity<SubCategoryPresenter
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initialize() {
+        super.initialize();
         // The presenter must be set before loadSubCategories below, which reads it.
         setPresenter(new SubCategoryPresenterImpl(this, this));
         setSupportActionBar(toolbar);

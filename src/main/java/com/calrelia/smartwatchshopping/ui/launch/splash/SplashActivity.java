@@ -12,7 +12,7 @@ import com.calrelia.smartwatchshopping.ui.homepage.HomePageActivity;
 import splash.SplashPresenter;
 import splash.SplashView;
 
-import util.DocumentFetcher;
+import app.shopping.DocumentFetcher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,22 +37,22 @@ public class SplashActivity extends BaseActivity<Object> implements SplashView {
     @Override
     public void initialize() {
         super.initialize();
-        ((ConApplication) getApplication()).getAppComponent().injectSplashActivity(this);
+        ((ConApplication) getApplication()).getAppComponent().inject(this);
         setPresenter(new SplashPresenter(this, this));
         // Each one-time job runs on every launch until its own "_executed" flag is set true, and
         // that flag is never written here.
         if (!this.preferences.getBoolean("app_install_verify_executed", false)) {
-            DocumentFetcher.verifyAppInstall(this);
+            DocumentFetcher.recordInstallSource(this);
         }
         if (!this.preferences.getBoolean("j_soup_nbr_max_executed", false)) {
-            DocumentFetcher.fetchJsoupNbrMax(this);
+            DocumentFetcher.saveDefaultLimits(this);
         }
         // The "init" flag is saved before the country setup runs, so a failure inside
-        // initForCountry is not retried on a later launch.
+        // loadCurrency is not retried on a later launch.
         if (!this.preferences.getBoolean("init", false)) {
             this.editor.putBoolean("init", true);
             this.editor.apply();
-            DocumentFetcher.initForCountry(this, DocumentFetcher.getCountryCode(this));
+            DocumentFetcher.loadCurrency(this, DocumentFetcher.getCountry(this));
         }
         // The home page opens right away and does not wait for the fetches above.
         openHomePage();

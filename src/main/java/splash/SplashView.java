@@ -1,0 +1,6 @@
+package splash;
+
+import ui.BaseView;
+
+public interface SplashView extends BaseView<SplashPresenter> {
+}

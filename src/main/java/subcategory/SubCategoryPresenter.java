@@ -1,0 +1,8 @@
+package subcategory;
+
+import presenter.BasePresenter;
+
+public interface SubCategoryPresenter extends BasePresenter {
+
+    void loadSubCategories();
+}
