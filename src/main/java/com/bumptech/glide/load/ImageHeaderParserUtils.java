@@ -178,8 +178,15 @@ public final class ImageHeaderParserUtils
       public ImageHeaderParser.ImageType parse(ImageHeaderParser parser)
         throws IOException
       {
-        // The buffer is passed as is and not rewound between parsers.
-        return parser.getType(buffer);
+        // The buffer is rewound after each parser, so the next one (and the caller) reads from the start.
+        try
+        {
+          return parser.getType(buffer);
+        }
+        finally
+        {
+          ByteBufferUtil.rewind(buffer);
+        }
       }
     });
   }
