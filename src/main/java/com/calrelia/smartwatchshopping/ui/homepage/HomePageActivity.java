@@ -425,6 +425,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
 
         // Records the launch time in milliseconds, written on every init.
         editor.putLong("start_time", System.currentTimeMillis()); // start time.
+        editor.putInt("nbr_app_open", prefs.getInt("nbr_app_open", 0) + 1); // opens, read by updateSupportUsVisibility.
         editor.apply();
 
         // Create and connect the presenter
