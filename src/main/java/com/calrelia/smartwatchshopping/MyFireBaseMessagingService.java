@@ -112,9 +112,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         if (productPref != null)
             product = gson.fromJson(productPref, type1);
 
-        // If "product" is present but "display_notification" is missing, this throws a
-        // NullPointerException, because displayNotif is dereferenced without a null check.
-        if (product != null && displayNotif.equalsIgnoreCase("yes")) {
+        // A product without display_notification "yes" falls back to a random product.
+        if (product != null && "yes".equalsIgnoreCase(displayNotif)) {
             showProductNotification(this, product, titleEn, titleAr);
 
         } else {
