@@ -164,6 +164,18 @@ public class CommonCodeParam {
         return adOnProductList;
     }
 
+    public String getAdOnDisplayOffer() {
+        return adOnDisplayOffer;
+    }
+
+    public String getBannerDisplayOfferAdMob() {
+        return bannerDisplayOfferAdMob;
+    }
+
+    public String getBannerDisplayOfferFacebook() {
+        return bannerDisplayOfferFacebook;
+    }
+
     public String getAdNativeBannerHome() {
         return adNativeBannerHome;
     }

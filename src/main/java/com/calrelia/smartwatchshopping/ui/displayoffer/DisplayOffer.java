@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.os.AsyncTask;
+import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,6 +38,12 @@ import com.calrelia.smartwatchshopping.data.model.Product;
 import com.calrelia.smartwatchshopping.data.model.ProductAndStore;
 import com.calrelia.smartwatchshopping.data.model.Store;
 import com.calrelia.smartwatchshopping.ui.homepage.HomePageActivity;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -46,6 +54,7 @@ import app.shopping.DocumentFetcher;
 import app.shopping.ProductSaver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,6 +127,7 @@ public class DisplayOffer extends BaseActivity<Object> {
     private Product product;
     private boolean fromNotification = false;
     private AdView adView;
+    private NativeBannerAd nativeBannerAd;
 
     @Override
     protected Map<String, Object> getLayoutConfig() {
@@ -153,7 +163,7 @@ public class DisplayOffer extends BaseActivity<Object> {
         showProduct();
         showRelatedProducts();
         showStores();
-        loadAdMobBanner();
+        loadBanners();
         flipperGlobal.setDisplayedChild(1);
     }
 
@@ -219,16 +229,33 @@ public class DisplayOffer extends BaseActivity<Object> {
         rvStores.setAdapter(new ProductListAdapterNew(this, items));
     }
 
-    private void loadAdMobBanner() {
-        String adConfig = ProductSaver.getCommonCodeParam().getAdOnProductList();
-        if (!DocumentFetcher.isAdsAllowed(this) || !DocumentFetcher.adMobClickDue(preferences)
-                || adConfig == null || !adConfig.toUpperCase().contains("ADMOB")) {
+    /**
+     * The screen's own ad config may name both networks, as the product list's does; the no-ad
+     * child shows once every requested banner failed.
+     */
+    private void loadBanners() {
+        String adConfig = ProductSaver.getCommonCodeParam().getAdOnDisplayOffer();
+        boolean admob = adConfig != null && adConfig.toUpperCase().contains("ADMOB") && DocumentFetcher.adMobClickDue(preferences);
+        boolean facebook = adConfig != null && adConfig.toUpperCase().contains("FACEBOOK") && DocumentFetcher.facebookClickDue(preferences);
+        if (!DocumentFetcher.isAdsAllowed(this) || !admob && !facebook) {
             flipper.setDisplayedChild(2);
             return;
         }
+        if (admob)
+            loadAdMobBanner();
+        if (facebook)
+            loadFacebookBanner();
+    }
+
+    private void bannerFailed() {
+        if (flipper.getDisplayedChild() != 1)
+            flipper.setDisplayedChild(2);
+    }
+
+    private void loadAdMobBanner() {
         adView = new AdView(this);
         adView.setAdSize(DocumentFetcher.getAdSize(this));
-        adView.setAdUnitId(ProductSaver.getCommonCodeParam().getBannerAdOnProductListAdMob());
+        adView.setAdUnitId(ProductSaver.getCommonCodeParam().getBannerDisplayOfferAdMob());
         adMobBannerContainer.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override
@@ -238,7 +265,7 @@ public class DisplayOffer extends BaseActivity<Object> {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                flipper.setDisplayedChild(2);
+                bannerFailed();
             }
 
             @Override
@@ -248,6 +275,44 @@ public class DisplayOffer extends BaseActivity<Object> {
             }
         });
         adView.loadAd(new AdRequest.Builder().build());
+    }
+
+    private void loadFacebookBanner() {
+        nativeBannerAd = new NativeBannerAd(this, ProductSaver.getCommonCodeParam().getBannerDisplayOfferFacebook());
+        nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+            @Override
+            public void onAdLoaded(Ad ad) {
+                NativeAdLayout adLayout = new NativeAdLayout(DisplayOffer.this);
+                View bannerView = LayoutInflater.from(DisplayOffer.this).inflate(R.layout.native_small_banner_facebook_ad_layout, adLayout, false);
+                adLayout.addView(bannerView);
+                ((ViewGroup) bannerView.findViewById(R.id.ad_choices_container)).addView(new AdOptionsView(DisplayOffer.this, nativeBannerAd, adLayout), 0);
+                ((TextView) bannerView.findViewById(R.id.native_ad_title)).setText(nativeBannerAd.getAdvertiserName());
+                Button cta = bannerView.findViewById(R.id.native_ad_call_to_action);
+                cta.setText(nativeBannerAd.getAdCallToAction());
+                nativeBannerAd.registerViewForInteraction(bannerView, bannerView.findViewById(R.id.native_icon_view), Collections.singletonList(cta));
+                facebookBannerContainer.addView(adLayout);
+                flipper.setDisplayedChild(1);
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                bannerFailed();
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                editor.putInt("facebook_click_day", DocumentFetcher.getDayOfMonth());
+                editor.apply();
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        }).build());
     }
 
     /**
@@ -337,5 +402,7 @@ public class DisplayOffer extends BaseActivity<Object> {
         super.onDestroy();
         if (adView != null)
             adView.destroy();
+        if (nativeBannerAd != null)
+            nativeBannerAd.destroy();
     }
 }

@@ -85,6 +85,8 @@ public class SubCategoryListActivityV2 extends BaseActivity<SubCategoryPresenter
 
     @OnClick(R.id.btn_retry)
     public void retry() {
+        // Back to the loading child, so showSubCategories' showNext lands on the grid.
+        flipper.setDisplayedChild(0);
         presenter.loadSubCategories();
     }
 }
