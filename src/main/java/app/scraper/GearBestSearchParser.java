@@ -65,12 +65,12 @@ public class GearBestSearchParser {
             try {
                 // If the container is missing, elements is null and the resulting exception is
                 // caught here, leaving products empty.
-                products = elements.select("div");
+                products = elements.select("* div");
             } catch (Exception ex) {
                 Log.e("exception: ", ex.getMessage());
             }
-            // select("div") returns every nested div, so the same product can be visited through
-            // several descendants; those without a name are dropped by the filter.
+            // select("* div") returns every div below the container, so the same product can be
+            // visited through several descendants; those without a name are dropped by the filter.
             for (Element element : products) {
                 Product product = new Product();
                 String name;

@@ -143,7 +143,7 @@ public class FilterDialogFragment extends BottomSheetDialogFragment {
                     break;
             }
 
-            checkBoxAmazon.setChecked(!ProductSaver.getFilter().getExcludeStoreList().contains("AMAZON"));
+            checkBoxAmazon.setChecked(!ProductSaver.getFilter().getExcludeStoreList().contains("AMZ_NEW"));
             checkBoxEbay.setChecked(!ProductSaver.getFilter().getExcludeStoreList().contains("EBAY"));
             checkBoxAliExpress.setChecked(!ProductSaver.getFilter().getExcludeStoreList().contains("ALIEXPRESS"));
             checkBoxBanggood.setChecked(!ProductSaver.getFilter().getExcludeStoreList().contains("BANGGOOD"));
@@ -155,7 +155,7 @@ public class FilterDialogFragment extends BottomSheetDialogFragment {
         // them or add stores to the exclusions.
         discountRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onDiscountSelected(group, checkedId));
 
-        bindStoreCheckBox(checkBoxAmazon, "AMAZON");
+        bindStoreCheckBox(checkBoxAmazon, "AMZ_NEW");
         bindStoreCheckBox(checkBoxEbay, "EBAY");
         bindStoreCheckBox(checkBoxAliExpress, "ALIEXPRESS");
         bindStoreCheckBox(checkBoxBanggood, "BANGGOOD");
