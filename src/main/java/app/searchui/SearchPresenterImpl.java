@@ -61,7 +61,7 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
     }
     /**
      * All the report methods share one rule. Message 2 is shown once a store's count reaches size,
-     * the number of stores in the saved list. Disabled stores are included in that number.
+     * the number of saved stores that the search started.
      */
     private void reportIShoppingCount(int size,int count) {
         if (count >= size) {
@@ -267,9 +267,15 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
         String mercadoLivreString=searchString.replace(" ","-");
         String tokopediaString=searchString.replace(" ","%20");
 
-        // This counts every saved store, enabled or not. It is the threshold each report callback
-        // compares its count against.
-        final int size=ProductSaver.loadStores(preferences).size();
+        // This counts the saved stores that this search starts: a regional store runs only in its
+        // own country. It is the threshold each report callback compares its count against.
+        String country=DocumentFetcher.getCountry(context);
+        int notStarted=0;
+        if (!country.equals("BR") && ProductSaver.hasStore(preferences,"MERCADOLIVRE")) notStarted++;
+        if (!country.equals("ID") && ProductSaver.hasStore(preferences,"TOKOPEDIA")) notStarted++;
+        if (!country.equals("PK") && ProductSaver.hasStore(preferences,"ISHOPPING")) notStarted++;
+        if (!country.equals("NG") && ProductSaver.hasStore(preferences,"JUMIA")) notStarted++;
+        final int size=ProductSaver.loadStores(preferences).size()-notStarted;
 
         // 1 start amazon
 

@@ -12,6 +12,7 @@ import com.calrelia.smartwatchshopping.ui.productlist.ProductListActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -31,6 +32,9 @@ public class ProductSorter {
      * and selectedSort keeps its previous value.
      */
     private void onSortSelected(CharSequence[] products, Context context, List<ProductAndStore> productList, DialogInterface dialog, int item) {
+        // Ad rows (view type 3) hold no product: they are left out of the sort.
+        for (Iterator<ProductAndStore> iterator = productList.iterator(); iterator.hasNext(); )
+            if (iterator.next().getViewType() == 3) iterator.remove();
         if (products[item].equals(context.getString(R.string.ascending_price))) {
             try {
                 selectedSort = sortByPriceAscending();

@@ -65,17 +65,17 @@ public class StoreScrapersTest {
         parsed.values().forEach(line -> all.append(line).append('\n'));
         assertEquals("2 Samsung Galaxy Watch 6 44mm | US $279.99 | US $329.99 | 15% | 4.5 |  | https://S/img/samsung-galaxy-watch-6-44mm.png;; | https://aliexpress.com/item/1001.html\n"
                 + "8 Samsung Galaxy Watch 6 44mm | US $279.99 |  |  | 4.5 | 2143 | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.amazon.com/dp/1001\n"
-                + "7 Samsung Galaxy Watch 6 44mm | $279.99 |  |  | 4.5 | 2143 | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.ebay.com/itm/1001\n"
+                + "7 Samsung Galaxy Watch 6 44mm | $279.99 |  |  | 4.5 | 2143 | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.ebay.com/itm/1001?hash=item1001\n"
                 + "26 Samsung Galaxy Watch 6 44mm | US $279.99 | US $329.99 |  | 4.5 |  | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.etsy.com/listing/1001/samsung-galaxy-watch-6-44mm\n"
                 + "25 Samsung Galaxy Watch 6 44mm | ₹23,295 | ₹27,455 |  | 4.5 |  | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.flipkart.com/samsung-galaxy-watch-6-44mm/p/itm1001\n"
                 + "30 Samsung Galaxy Watch 6 44mm | ₦ 414,385 | ₦ 488,385 |  | 4.5 |  | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.jumia.com.ng/samsung-galaxy-watch-6-44mm-1001.html\n"
                 + "28 Samsung Galaxy Watch 6 44mm | R$ 1.392 | R$ 1.640 |  | 4.5 |  | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://lista.mercadolivre.com.br/MLB-1001-samsung-galaxy-watch-6-44mm\n"
                 + "23 Samsung Galaxy Watch 6 44mm | ₹23,295 | ₹27,455 |  | 4.5 |  | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://bazaar.shopclues.com/samsung-galaxy-watch-6-44mm-1001.html\n"
-                + "24 Samsung Galaxy Watch 6 44mm | Rs. 23,295 | Rs. 27,455 |  | 4.5 |  | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.snapdeal.com/product/samsung-galaxy-watch-6-44mm/1001\n"
+                + "24 Samsung Galaxy Watch 6 44mm | ₹23,295 | ₹27,455 |  | 4.5 |  | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.snapdeal.com/product/samsung-galaxy-watch-6-44mm/1001\n"
                 + "29 Samsung Galaxy Watch 6 44mm | Rp4.367.844 | Rp5.147.844 |  | 4.5 |  | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.bukalapak.com/p/samsung-galaxy-watch-6-44mm-1001\n"
                 + "3 Samsung Galaxy Watch 6 44mm | US $279.99 |  |  | 4.0 | 2143 | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://usa.banggood.com/samsung-galaxy-watch-6-44mm_p-1001.html\n"
                 + "4 Samsung Galaxy Watch 6 44mm | US $279.99 |  |  | 4.5 | 2143 | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.gearbest.com/smart-watches/pp_1001.html\n"
-                + "27 Samsung Galaxy Watch 6 44mm | Rs. 78,117 | Rs. 92,067 |  | 4.5 |  | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.ishopping.pk/samsung-galaxy-watch-6-44mm-1001.html\n"
+                + "27 Samsung Galaxy Watch 6 44mm | Rs 78,117 | Rs 92,067 |  | 4.5 |  | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.ishopping.pk/samsung-galaxy-watch-6-44mm-1001.html\n"
                 + "22 Samsung Galaxy Watch 6 44mm | US $279.99 | US $329.99 |  | 4.5 |  | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.walmart.com/ip/samsung-galaxy-watch-6-44mm/1001\n", all.toString());
     }
 }

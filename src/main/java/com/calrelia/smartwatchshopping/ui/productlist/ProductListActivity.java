@@ -380,7 +380,7 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
     public void setLoading(boolean loading) {
         if (filterItem != null && sortItem != null && searchItem != null) {
             // Passing true enables the menu items with white icons; false disables them with gray
-            // icons. Calls made before the menu exists do nothing.
+            // icons. Before the menu exists, onCreateOptionsMenu applies the state.
             if (loading) {
                 searchItem.setEnabled(true);
                 filterItem.setEnabled(true);
@@ -425,6 +425,8 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
         searchItem = menu.getItem(0);
         sortItem = menu.getItem(1);
         filterItem = menu.getItem(2);
+        // Products shown before the menu existed enable it here.
+        setLoading(adapter != null);
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) searchMenuItem.getActionView();
 
@@ -464,8 +466,7 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
                 showFilterDialog();
                 break;
             case R.id.action_sort:
-                // Throws if the adapter has not been set yet, that is, before the first
-                // showProducts call.
+                // The item is enabled only once showProducts has set the adapter.
                 sortHelper.showSortDialog(this, adapter.getProducts());
                 break;
             case android.R.id.home:

@@ -141,17 +141,30 @@ public class ProductListActivityTest {
         assertEquals(1, shown(activity));
         AppRun.waitFor(() -> ProductSaver.getDatabase(context).favoriteProductDao().getCountProducts() == 22);
         assertEquals(22, ProductSaver.getDatabase(context).favoriteProductDao().getCountProducts());
+
+        // The first sort leaves the ad rows out and sorts the 22 products.
+        menu(activity, R.id.action_sort);
+        ListView sorts = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sorts.performItemClick(sorts.getChildAt(0), 0, 0);
+        List<Double> prices = new ArrayList<>();
+        for (ProductAndStore row : rows(activity)) prices.add(Double.valueOf(DocumentFetcher.stripNonNumeric(row.getProduct().getPrice())));
+        List<Double> ascending = new ArrayList<>(prices);
+        ascending.sort(null);
+        assertEquals(22, prices.size());
+        assertEquals(ascending, prices);
     }
 
     @Test
     public void whenEveryStoreFailsMessageTwoShowsAndRetrySearchesAgain() throws Exception {
-        // Message 2 waits for the failed count to reach the number of saved stores.
-        saveStores(2, "Amz_new", "Ebay");
+        // Message 2 waits for every store the search started to fail (Jumia runs only in NG); sort stays off without products.
+        saveStores(2, "Amz_new", "Ebay", "Jumia");
         AppRun.server.failingHosts.addAll(Arrays.asList("www.amazon.com", "www.ebay.com"));
         ProductListActivity activity = search("galaxy watch");
         AppRun.waitFor(() -> shown(activity) == 2);
         assertEquals(2, shown(activity));
         assertEquals(2, ProductSaver.failedCount);
+        menu(activity, R.id.action_sort);
+        assertNull(ShadowDialog.getLatestDialog());
 
         AppRun.server.failingHosts.clear();
         activity.findViewById(R.id.btn_retry).performClick();
@@ -207,7 +220,7 @@ public class ProductListActivityTest {
             opened.put(rows(activity).get(i).getProduct().getStore(), shadowOf(activity).getNextStartedActivity().getDataString());
         }
         assertEquals("{AliExpress=https://alitems.com/g/YOUR_AFFILIATE_ID/?subid=smartwatch_shop&ulp=https%3A%2F%2Faliexpress.com%2Fitem%2F1001.html, "
-                + "Ebay=https://www.ebay.com/itm/1001&mkcid=1&mkrid=711-53200-19255-0&siteid=0&campid=YOUR_CAMPAIGN_ID&customid=smartwatches_catalog&toolid=10001&mkevt=1, "
+                + "Ebay=https://www.ebay.com/itm/1001?hash=item1001&mkcid=1&mkrid=711-53200-19255-0&siteid=0&campid=YOUR_CAMPAIGN_ID&customid=smartwatches_catalog&toolid=10001&mkevt=1, "
                 + "walmart=https://www.walmart.com/ip/samsung-galaxy-watch-6-44mm/1001}", opened.toString());
 
         prefs.edit().putLong("start_time", System.currentTimeMillis()).commit();
