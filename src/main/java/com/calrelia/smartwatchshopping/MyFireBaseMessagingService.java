@@ -199,9 +199,9 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("message_title", "old_backEnd_message");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent;
-        // Request code 0 with FLAG_UPDATE_CURRENT means a later notification overwrites the extras
-        // of any pending intent still shown. From API 31 a mutability flag is required.
-        pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the notification id, so FLAG_UPDATE_CURRENT overwrites only this
+        // notification's earlier extras. From API 31 a mutability flag is required.
+        pendingIntent = PendingIntent.getActivity(context, 99 /* Request code */, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel-01")
                 .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setContentTitle(context.getString(R.string.lang).equals("ar") ? titleAr : titleEn)

@@ -69,11 +69,19 @@ public class MessagingTest {
     @Test
     public void productMessagePostsNotification99OpeningDisplayOffer() throws Exception {
         Product product = served().get(0);
+        product.setProductUrl(product.getProductUrl() + "#offer");
         service().onMessageReceived(new RemoteMessage.Builder("to").addData("product", new Gson().toJson(product))
                 .addData("title_en", "Deal").addData("title_ar", "-").addData("display_notification", "yes").build());
         assertEquals(product.getProductUrl(), shown(99).getProductUrl());
         assertEquals("Deal", shadowOf(manager).getNotification(99).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(1, shadowOf(manager).size());
+
+        // A random notification after it leaves notification 99 opening its own product.
+        ProductSaver.setFirstLaunch(false);
+        ProductSaver.setInitData(null);
+        service().onMessageReceived(new RemoteMessage.Builder("to").build());
+        assertEquals(2, shadowOf(manager).size());
+        assertEquals(product.getProductUrl(), shown(99).getProductUrl());
     }
 
     @Test

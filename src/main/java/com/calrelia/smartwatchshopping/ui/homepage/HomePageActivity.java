@@ -985,10 +985,10 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                 }
 
                 private void c() {
-                    // Cycles through six pages: from page 5 the next index is (5 + 1) % 6 = 0,
-                    // wrapping back to the first page. The modulus is fixed at 6 no matter how
-                    // many products the pager holds.
-                    viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % 6);
+                    // Cycles through the pager's pages: from the last page it wraps back to the
+                    // first.
+                    int next = viewPager.getCurrentItem() + 1;
+                    viewPager.setCurrentItem(next < viewPager.getAdapter().getCount() ? next : 0);
                 }
 
                 private void d() {

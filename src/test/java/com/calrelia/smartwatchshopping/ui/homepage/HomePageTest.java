@@ -113,10 +113,11 @@ public class HomePageTest {
         for (int i = 0; i < rows.length; i++)
             assertEquals(lists[i], served.getAsJsonArray(lists[i]).size(), ((RecyclerView) home.findViewById(rows[i])).getAdapter().getItemCount());
         ViewPager news = home.findViewById(R.id.view_pager_news);
-        assertEquals(served.getAsJsonArray("newsProductList").size(), news.getAdapter().getCount());
-        int shown = news.getCurrentItem();
-        AppRun.waitFor(() -> news.getCurrentItem() != shown);
-        assertEquals((shown + 1) % 6, news.getCurrentItem());
+        int pages = served.getAsJsonArray("newsProductList").size();
+        assertEquals(pages, news.getAdapter().getCount());
+        news.setCurrentItem(pages - 1);
+        AppRun.waitFor(() -> news.getCurrentItem() != pages - 1);
+        assertEquals(0, news.getCurrentItem());
 
         row(R.id.rv_categories, 0).itemView.performClick();
         assertEquals("Smart Watch", query(next(), ProductListActivity.class));
