@@ -43,9 +43,10 @@ public class ProductSaver {
     /**
      * The displayed list is created on first use. A product whose name contains the store name,
      * ignoring case and spaces, goes to the front. For example, "Smart Watch X" with store
-     * "smartwatch" is inserted at index 0. A null product or store name changes nothing.
+     * "smartwatch" is inserted at index 0. A null product or store name changes nothing. Store
+     * scrapers call this from their own threads at once, so one call runs at a time.
      */
-    public static void addProduct(Product product, String storeName) {
+    public static synchronized void addProduct(Product product, String storeName) {
         if (getDisplayedProducts() == null)
             setDisplayedProducts(new ArrayList<>());
         if (product != null && storeName != null) {

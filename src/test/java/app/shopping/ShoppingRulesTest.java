@@ -1,9 +1,11 @@
 package app.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +85,28 @@ public class ShoppingRulesTest {
         assertEquals("US $120.0040% US $20.0010% US $5.50", sortBy(1));
         assertEquals("US $5.50 US $20.0010% US $120.0040%", sortBy(2));
         assertEquals("US $120.0040% US $20.0010% US $5.50", sortBy(3));
+    }
+
+    @Test
+    public void productsAddedFromSeveralThreadsAtOnceAllArriveOnce() throws InterruptedException {
+        ProductSaver.setDisplayedProducts(null);
+        List<Product> added = new ArrayList<>();
+        List<Thread> stores = new ArrayList<>();
+        for (int t = 0; t < 8; t++) {
+            List<Product> store = new ArrayList<>();
+            for (int i = 0; i < 500; i++) {
+                Product product = new Product();
+                product.setName(i % 2 == 0 ? "Store" + t + " watch" : "watch");
+                store.add(product);
+            }
+            added.addAll(store);
+            String storeName = "store" + t;
+            stores.add(new Thread(() -> { for (Product p : store) ProductSaver.addProduct(p, storeName); }));
+        }
+        for (Thread store : stores) store.start();
+        for (Thread store : stores) store.join();
+        assertEquals(added.size(), ProductSaver.getDisplayedProducts().size());
+        assertEquals(new HashSet<>(added), new HashSet<>(ProductSaver.getDisplayedProducts()));
+        shadowOf(Looper.getMainLooper()).idle(); // delivers the pending postValue, or later posts are never sent
     }
 }
