@@ -199,7 +199,7 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
                 return "https://www.ebay.it/sch/i.html?_nkw=";
             case "NL":
                 return "https://www.ebay.nl/sch/i.html?_nkw=";
-            case "UK":
+            case "GB":
                 return "https://www.ebay.co.uk/sch/i.html?_nkw=";
             default:
                 return "https://www.ebay.com/sch/i.html?_nkw=";
@@ -207,10 +207,11 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
     }
     /**
      * Matches the store name ignoring case, and the first match wins. It returns 0 when no saved
-     * store has that name.
+     * store has that name, or no stores are saved yet.
      */
     private int getMaxProducts(SharedPreferences preferences,String store){
         List<Store> storeList=ProductSaver.loadStores(preferences);
+        if (storeList==null) return 0;
         for (Store storeItem:storeList){
             if (storeItem.getName().equalsIgnoreCase(store)){
                 return storeItem.getMaxProduct();
@@ -275,7 +276,8 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
         if (!country.equals("ID") && ProductSaver.hasStore(preferences,"TOKOPEDIA")) notStarted++;
         if (!country.equals("PK") && ProductSaver.hasStore(preferences,"ISHOPPING")) notStarted++;
         if (!country.equals("NG") && ProductSaver.hasStore(preferences,"JUMIA")) notStarted++;
-        final int size=ProductSaver.loadStores(preferences).size()-notStarted;
+        List<Store> stores=ProductSaver.loadStores(preferences);
+        final int size=(stores==null ? 0 : stores.size())-notStarted;
 
         // 1 start amazon
 

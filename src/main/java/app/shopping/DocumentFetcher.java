@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -459,7 +460,7 @@ public class DocumentFetcher {
         }
         if (affiliateEnabled == 1) {
             switch (amzCountry) {
-                case "UK":
+                case "GB":
                     pubId = "710-53481-19255-0";
                     siteId = "3";
                     break;
@@ -678,12 +679,13 @@ public class DocumentFetcher {
             if(!curFormat.equals("")) {
                 curFormat = curFormat.replace(",", "");
                 ret = curFormat;
-                DecimalFormat decimalFormat = new DecimalFormat();
+                DecimalFormat decimalFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
                 decimalFormat.setMaximumFractionDigits(2);
                 try {
                     // Commas are stripped first, so "1,299.50" becomes 1299.5. At a rate of 0.9
-                    // and code "EUR" that gives about 1169.55, which is formatted with the default
-                    // locale, has its commas turned into spaces, and ends as "1 169.55 EUR".
+                    // and code "EUR" that gives about 1169.55, which is formatted with US
+                    // separators whatever the device locale, has its commas turned into spaces,
+                    // and ends as "1 169.55 EUR".
                     ret = decimalFormat.format(curRate * Float.valueOf(stripNonNumeric(curFormat)));
                     ret = ret.replace(",", " ") + " " + curToBeSelected;
                 } catch (Exception e) {

@@ -148,7 +148,7 @@ public class FilterDialogFragment extends BottomSheetDialogFragment {
             checkBoxAliExpress.setChecked(!ProductSaver.getFilter().getExcludeStoreList().contains("ALIEXPRESS"));
             checkBoxBanggood.setChecked(!ProductSaver.getFilter().getExcludeStoreList().contains("BANGGOOD"));
             checkBoxGearBest.setChecked(!ProductSaver.getFilter().getExcludeStoreList().contains("GEARBEST"));
-            excludedStores = ProductSaver.getFilter().getExcludeStoreList();
+            excludedStores = new ArrayList<>(ProductSaver.getFilter().getExcludeStoreList());
         }
 
         // Listeners are attached only after restoring, so the setChecked calls above don't fire

@@ -62,10 +62,13 @@ public class ProductSaver {
     }
 
     /**
-     * Case-insensitive substring test, e.g. a stored "Amazon US" matches "amazon".
+     * Case-insensitive substring test, e.g. a stored "Amazon US" matches "amazon". Before any
+     * stores are saved no store matches.
      */
     public static boolean hasStore(SharedPreferences p, String myStore) {
         List<Store> stores = loadStores(p);
+        if (stores == null)
+            return false;
         for (Store store : stores)
             if (store.getName().toUpperCase().contains(myStore.toUpperCase())) {
                 return true;

@@ -42,6 +42,9 @@ public class StoreScrapersTest {
         SharedPreferences prefs = activity.getSharedPreferences(DocumentFetcher.getAppPackage(), Context.MODE_PRIVATE);
         String server = AppRun.server().url();
         AppRun.server.failingHosts.clear();
+        // A search before any stores are saved starts no store.
+        prefs.edit().remove("stores").commit();
+        new SearchPresenterImpl(view, activity).search("galaxy watch 6");
         ProductSaver.saveStores(new Gson().fromJson(new InputStreamReader(new URL(server + "init").openStream()), InitData.class).getStores(), prefs);
         SearchPresenterImpl presenter = new SearchPresenterImpl(view, activity);
 

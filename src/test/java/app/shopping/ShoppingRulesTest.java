@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingRulesTest {
@@ -37,6 +38,13 @@ public class ShoppingRulesTest {
         assertEquals("1 169.55 EUR", DocumentFetcher.convertPrice("1,299.50", "EUR", 0.9f));
         assertEquals("abc", DocumentFetcher.convertPrice("abc", "EUR", 0.9f));
         assertEquals("", DocumentFetcher.convertPrice("", "EUR", 0.9f));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("1 169.55 EUR", DocumentFetcher.convertPrice("1,299.50", "EUR", 0.9f));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -51,6 +59,12 @@ public class ShoppingRulesTest {
                         + "&campid=YOUR_CAMPAIGN_ID&customid=smartwatches_catalog&toolid=10001&mkevt=1",
                 DocumentFetcher.buildAffiliateUrl(context, prefs, "https://e.example/i?x=1", "Ebay"));
 
+        prefs.edit().putString("current_country", "GB").apply();
+        assertEquals("https://e.example/i?x=1&mkcid=1&mkrid=710-53481-19255-0&siteid=3"
+                        + "&campid=YOUR_CAMPAIGN_ID&customid=smartwatches_catalog&toolid=10001&mkevt=1",
+                DocumentFetcher.buildAffiliateUrl(context, prefs, "https://e.example/i?x=1", "Ebay"));
+
+        prefs.edit().putString("current_country", "DE").apply();
         ebay.setExcludeAffCountry("FR;DE");
         ProductSaver.saveStores(Arrays.asList(ebay), prefs);
         assertEquals("https://e.example/i?x=1", DocumentFetcher.buildAffiliateUrl(context, prefs, "https://e.example/i?x=1", "Ebay"));

@@ -187,6 +187,13 @@ public class ProductListActivityTest {
         click(dialog, R.id.btn_save);
         assertEquals("AliExpress:New Smartwatch 2024 Bluetooth Call AMOLED, Ebay:New Smartwatch 2024 Bluetooth Call AMOLED", storesAndNames(activity));
 
+        // Unchecking eBay and closing without saving leaves the saved filter as it was.
+        dialog = filterDialog(activity);
+        ((CompoundButton) dialog.findViewById(R.id.check_box_ebay)).setChecked(false);
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("AMZ_NEW"), ProductSaver.getFilter().getExcludeStoreList());
+
         dialog = filterDialog(activity);
         ((RadioGroup) dialog.findViewById(R.id.discount_group)).getChildAt(2).performClick();
         click(dialog, R.id.btn_save);
