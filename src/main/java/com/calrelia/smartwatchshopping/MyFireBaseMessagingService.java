@@ -28,6 +28,7 @@ import app.shopping.ProductSaver;
 import repository.OfferHolder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Random;
@@ -59,7 +60,9 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         Bitmap btmpRet = null;
         try {
             URL url = new URL(urlS);
-            btmpRet = BitmapFactory.decodeStream(url.openStream());
+            InputStream in = url.openStream();
+            btmpRet = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -136,10 +136,10 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
 
     /**
      * The store name is upper-cased before matching, so "Amazon" and "amazon" take the same case.
-     * A null store throws here.
+     * A null store takes the default case.
      */
     private void openStore(Product product, View view) {
-        switch (product.getStore().toUpperCase()) {
+        switch (String.valueOf(product.getStore()).toUpperCase()) {
 
             case "AMAZON":
                 DocumentFetcher.openLink(context, DocumentFetcher.identityString(product.getProductUrl()), product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getCommonCodeParam().getUseNavigator());
@@ -195,21 +195,23 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
         customerViewHolder.tvName.setText(product.getName());
         customerViewHolder.tvPrice.setText(product.getPrice());
 
-        // Rows are recycled, but nothing here clears the old price or its strike-through when it
-        // is missing. A reused row can keep a previous product's values.
+        // Rows are recycled, so a missing old price clears the one a reused row still shows.
         if (product.getOldPrice() != null && !product.getOldPrice().equals("")) {
             customerViewHolder.tvOldPrice.setText(product.getOldPrice());
             customerViewHolder.tvOldPrice.setPaintFlags(customerViewHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
+        } else {
+            customerViewHolder.tvOldPrice.setText("");
         }
 
-        // No image is loaded when there is no picture list, so a recycled row keeps its last
-        // image.
+        // No image is loaded when there is no picture list; the cleared row then shows none.
+        com.bumptech.glide.Glide.with(context).clear(customerViewHolder.ivPhoto);
         if (product.getPictureListUrl() != null) {
             com.bumptech.glide.Glide.with(context)
                     .load(pictureUrl != null ? pictureUrl : R.drawable.ic_loading)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(customerViewHolder.ivPhoto);
         }
+        com.bumptech.glide.Glide.with(context).clear(customerViewHolder.store);
         if (product.getStore() != null) {
             // The logo is loaded only for stores that findStore resolves from preferences.
             Store store = DocumentFetcher.findStore(product.getStore(),preferences);

@@ -313,7 +313,7 @@ public class ProductListAdapterNew extends RecyclerView.Adapter {
 
                         //convert dollar prices to the chosen currency
                         if (product.getPrice() != null && product.getPrice().length() > 4 && product.getPrice().substring(0, 4).equals("US $")
-                                || product.getStore().equalsIgnoreCase("EBAY") && product.getPrice().contains("$") && !product.getPrice().contains(" ")) {
+                                || product.getStore().equalsIgnoreCase("EBAY") && product.getPrice() != null && product.getPrice().contains("$") && !product.getPrice().contains(" ")) {
                             // Reached when the price starts with "US $" (e.g. "US $12.99") or,
                             // since && binds tighter than ||, when an eBay price contains "$" and
                             // no space (e.g. "$12.99").
@@ -340,7 +340,7 @@ public class ProductListAdapterNew extends RecyclerView.Adapter {
                         }
 
                         //strike old price if existed
-                        if(!product.getOldPrice().equals(""))
+                        if(product.getOldPrice() != null && !product.getOldPrice().equals(""))
                             productHolder.tvOldPrice.setPaintFlags(productHolder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         //open the Product when the wrap-view is click

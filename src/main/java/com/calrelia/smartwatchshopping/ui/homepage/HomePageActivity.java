@@ -388,8 +388,8 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
     }
 
     private void showConsentForm(final int p, ConsentForm b_) {
-        // The form is shown only when consent is still required. Otherwise nothing is loaded here,
-        // so the banner for this slot depends on this status check.
+        // The form is shown only when consent is still required. Otherwise the banner is requested
+        // right away.
         if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             b_.show(
                     this,
@@ -402,6 +402,8 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                         }
                     }
             );
+        } else {
+            loadAdMobBanner(p);
         }
     }
 

@@ -161,6 +161,7 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
         }
         clickableViews.add(ctaButton);
         nativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
+        facebookAdLayout.removeAllViews();
         facebookAdLayout.addView(nativeAdLayout);
     }
 
@@ -169,6 +170,10 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
     //region Admob Ads
     private void loadAdMobBanner() {
         AdRequest adRequest = new AdRequest.Builder().build();
+        // A new query replaces the banner of the previous one.
+        if (adView != null)
+            adView.destroy();
+        admobAdLayout.removeAllViews();
         adView = new AdView(this);
         AdSize adSize = DocumentFetcher.getAdSize(this);
         adView.setAdSize(adSize);
@@ -232,12 +237,14 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
                 presenter.search(query);
             }
 
-            // Each call adds another scroll listener and another observer, and loadProducts runs
-            // again on every submitted query.
+            // loadProducts runs again on every submitted query, so the observer and the scroll
+            // listener of the previous run are removed before new ones are added.
             viewModel = new ViewModelProvider(this).get(MainViewModel.class);
+            viewModel.getAllProducts().removeObservers(this);
             viewModel.getAllProducts().observe(this, p -> onProductsObserved(p));
 
 
+            rvProduct.clearOnScrollListeners();
             rvProduct.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -265,6 +272,8 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
     //region Facebook Ads
 
     private void loadFacebookBanner() {
+        if (nativeBannerAd != null)
+            nativeBannerAd.destroy();
         nativeBannerAd = new NativeBannerAd(this, ProductSaver.getCommonCodeParam().getBannerAdOnProductListFacebook());
         NativeAdListener nativeAdListener = new NativeAdListener() {
 

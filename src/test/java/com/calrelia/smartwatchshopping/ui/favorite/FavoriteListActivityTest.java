@@ -1,6 +1,7 @@
 package com.calrelia.smartwatchshopping.ui.favorite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.shopping.DocumentFetcher;
 import app.shopping.ProductSaver;
@@ -84,6 +86,25 @@ public class FavoriteListActivityTest {
         String expected = shown.getStore().equals("Ebay") ? DocumentFetcher.buildAffiliateUrl(context, prefs, shown.getProductUrl(), "Ebay")
                 : DocumentFetcher.toAffiliateLink(context, prefs, shown.getProductUrl(), shown.getStore());
         assertEquals(expected, shadowOf(list).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aRowReboundToAFavouriteWithoutOldPriceOrStoreClearsThePriceAndOpensItsLink() throws Exception {
+        Product bare = saveFavourites(1).get(2);
+        bare.setOldPrice(null);
+        bare.setStore(null);
+        bare.setIsFavorite(1);
+        dao.insertFavoriteProduct(bare);
+        FavoriteListActivity list = open();
+        int barePosition = dao.getFavoriteProducts().get(0).getProductUrl().equals(bare.getProductUrl()) ? 0 : 1;
+        RecyclerView.ViewHolder holder = list.rvFavorite.findViewHolderForAdapterPosition(1 - barePosition);
+        TextView oldPrice = holder.itemView.findViewById(R.id.tvOldPrice);
+        assertTrue(oldPrice.getText().length() > 0);
+
+        ((RecyclerView.Adapter) list.rvFavorite.getAdapter()).bindViewHolder(holder, barePosition);
+        assertEquals("", oldPrice.getText().toString());
+        holder.itemView.findViewById(R.id.go_to_store).performClick();
+        assertEquals(bare.getProductAffUrl() != null ? bare.getProductAffUrl() : bare.getProductUrl(), shadowOf(list).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.arch.core.internal.SafeIterableMap;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -125,6 +127,11 @@ public class ProductListActivityTest {
         stores.forEach(s -> s.setMaxProduct(s.getName().equals("walmart") ? 1 : 3));
         ProductSaver.saveStores(stores, prefs);
         AppRun.server.failingHosts.add("www.ebay.com");
+        // A store install with both networks named for the list's banners.
+        context.getPackageManager().setInstallerPackageName(context.getPackageName(), "com.android.vending");
+        DocumentFetcher.recordInstallSource(context);
+        String init = new String(new URL(AppRun.server().url() + "init").openStream().readAllBytes(), "UTF-8");
+        ProductSaver.setInitData(new Gson().fromJson(init.replace("\"adOnProductList\":\"facebook\"", "\"adOnProductList\":\"admob;facebook\""), InitData.class));
 
         ProductListActivity activity = search("watch");
         AppRun.waitFor(() -> rows(activity).size() >= 24 && ProductSaver.failedCount == 1);
@@ -152,6 +159,17 @@ public class ProductListActivityTest {
         ascending.sort(null);
         assertEquals(22, prices.size());
         assertEquals(ascending, prices);
+
+        // A submitted query keeps one products observer and one banner per network (Facebook never fills).
+        SafeIterableMap<?, ?> observers = ReflectionHelpers.getField(ProductSaver.productsLiveData, "mObservers");
+        int observing = observers.size();
+        activity.onQueryTextSubmit("watch");
+        AppRun.waitFor(() -> rows(activity).size() == 22);
+        assertEquals(observing, observers.size());
+        assertEquals(1, activity.admobAdLayout.getChildCount());
+        assertEquals(0, activity.facebookAdLayout.getChildCount());
+        ProductSaver.setInitData(null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -243,6 +261,14 @@ public class ProductListActivityTest {
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.favorite).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(context.getString(R.string.message_rate), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        // An eBay product without price or old price still binds.
+        Product bare = rows(activity).get(2).getProduct();
+        bare.setStore("Ebay");
+        bare.setPrice(null);
+        bare.setOldPrice(null);
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(rv.findViewHolderForAdapterPosition(2), 2);
+        assertEquals(bare.getName(), ((TextView) rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvName)).getText().toString());
     }
 
     private List<String> favourites() {
