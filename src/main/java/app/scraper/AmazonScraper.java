@@ -172,10 +172,10 @@ public class AmazonScraper {
                             if (liste.length > 1)
                                 price = liste[0];
 
-                            // Outside Brazil, "$" is rewritten to "US $" to match the price format
-                            // used by the other stores. Brazil is excluded because its prices also
-                            // use "$" in the form "R$".
-                            if (!DocumentFetcher.getCountry(context).equals("BR")) {
+                            // On amazon.com, whose prices are US dollars, "$" is rewritten to "US $"
+                            // to match the price format used by the other stores. Other Amazon
+                            // sites keep their own "$" prices, e.g. "R$" in Brazil or CAD in Canada.
+                            if (buildBaseUrl(DocumentFetcher.getCountry(context)).equals("https://www.amazon.com")) {
                                 price = price.replace("$", "US $");
                             }
 

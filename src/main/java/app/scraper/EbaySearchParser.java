@@ -104,11 +104,11 @@ public class EbaySearchParser {
                     if (ratingEl != null) {
                         String ratingStr =
                                 ratingEl.select("span[class=clipped]").text();
-                        // Only the first three characters are kept, so "4,5 out of 5 stars"
-                        // becomes "4.5"; a shorter or non-numeric text leaves rating at 0 after
-                        // the parse exception.
+                        // Only the first word is kept, so "4,5 out of 5 stars" becomes "4.5" and
+                        // "5 out of 5 stars" becomes "5"; a shorter or non-numeric text leaves
+                        // rating at 0 after the parse exception.
                         if (!ratingStr.equals("") && ratingStr.length() >= 3) {
-                            ratingStr = ratingStr.substring(0, 3).replace(",", ".");
+                            ratingStr = ratingStr.split(" ")[0].replace(",", ".");
                             rating = Float.valueOf(ratingStr);
                         }
                     }

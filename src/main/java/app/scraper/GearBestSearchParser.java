@@ -85,11 +85,10 @@ public class GearBestSearchParser {
                     Log.e("exception: ", ex.getMessage());
                 }
                 try {
-                    // The "$" prefix means price is never empty here, so the empty-price check
-                    // below never rejects a product; "12.99" becomes "US $12.99" and an empty text
-                    // becomes "US $".
-                    price = "$" + element.select("p[class=price-loading gbGoodsItem_price js-currency js-asyncPrice]").text();
-                    if (!price.equals("")) price = price.replace("$", "US $");
+                    // "12.99" becomes "US $12.99"; an empty text stays empty, so the empty-price
+                    // check below rejects the product.
+                    price = element.select("p[class=price-loading gbGoodsItem_price js-currency js-asyncPrice]").text();
+                    if (!price.equals("")) price = ("$" + price).replace("$", "US $");
                 } catch (Exception ex) {
                     Log.e("exception: ", ex.getMessage());
                 }

@@ -80,5 +80,14 @@ public class StoreScrapersTest {
                 + "4 Samsung Galaxy Watch 6 44mm | US $279.99 |  |  | 4.5 | 2143 | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.gearbest.com/smart-watches/pp_1001.html\n"
                 + "27 Samsung Galaxy Watch 6 44mm | Rs 78,117 | Rs 92,067 |  | 4.5 |  | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.ishopping.pk/samsung-galaxy-watch-6-44mm-1001.html\n"
                 + "22 Samsung Galaxy Watch 6 44mm | US $279.99 | US $329.99 |  | 4.5 |  | http://S/img/samsung-galaxy-watch-6-44mm.png;; | https://www.walmart.com/ip/samsung-galaxy-watch-6-44mm/1001\n", all.toString());
+
+        // Amazon's "$" means US dollars on amazon.com only: amazon.ca's prices keep their own "$".
+        prefs.edit().putString("current_country", "CA").commit();
+        presenter.search("galaxy watch 6");
+        AppRun.waitFor(() -> ProductSaver.getDisplayedProducts() != null && ProductSaver.getDisplayedProducts().size() >= 10);
+        StringBuilder amazon = new StringBuilder();
+        for (Product p : new ArrayList<>(ProductSaver.getDisplayedProducts()))
+            if (p.getIdStore() == 8) amazon.append(p.getPrice()).append(' ').append(p.getProductUrl());
+        assertEquals("$279.99 https://www.amazon.ca/dp/1001", amazon.toString());
     }
 }

@@ -164,7 +164,7 @@ public class ProductListActivityTest {
         SafeIterableMap<?, ?> observers = ReflectionHelpers.getField(ProductSaver.productsLiveData, "mObservers");
         int observing = observers.size();
         activity.onQueryTextSubmit("watch");
-        AppRun.waitFor(() -> rows(activity).size() == 22);
+        AppRun.waitFor(() -> ProductSaver.getDisplayedProducts() != null && ProductSaver.getDisplayedProducts().size() == 22);
         assertEquals(observing, observers.size());
         assertEquals(1, activity.admobAdLayout.getChildCount());
         assertEquals(0, activity.facebookAdLayout.getChildCount());
