@@ -1,13 +1,12 @@
 package com.google.android.gms.internal.ads;
 
 import com.google.android.gms.ads.internal.util.zze;
+import com.google.android.gms.common.util.Clock;
 
 import java.util.concurrent.Executor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import time.TimeProvider;
 
 /**
  * Records video visibility and, while active, sends it to the ad web view as a JS event.
@@ -16,14 +15,14 @@ public final class VideoActiveViewUpdater
   implements ActiveViewListener
 {
   private AdWebView adWebView;
-  private final TimeProvider clock;
+  private final Clock clock;
   private final ActiveViewState activeViewState = new ActiveViewState();
   private boolean forceInactive = false;
   private final Executor executor;
   private boolean isActive = false;
   private final ActiveViewJsonBuilder jsonGenerator;
   
-  public VideoActiveViewUpdater(Executor executor, ActiveViewJsonBuilder jsonGenerator, TimeProvider clock)
+  public VideoActiveViewUpdater(Executor executor, ActiveViewJsonBuilder jsonGenerator, Clock clock)
   {
     this.executor = executor;
     this.jsonGenerator = jsonGenerator;
@@ -62,7 +61,7 @@ public final class VideoActiveViewUpdater
       bool = event.isVisible;
     }
     activeViewState.isVisible = bool;
-    activeViewState.timestamp = clock.now();
+    activeViewState.timestamp = clock.currentTimeMillis();
     activeViewState.event = event;
     // While inactive, the state is still updated, so activate() sends the latest one.
     if (isActive) {

@@ -3,6 +3,8 @@ package com.google.android.gms.internal.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.common.util.Clock;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,8 +23,14 @@ public class VideoActiveViewUpdaterTest {
         List<Runnable> queued = new ArrayList<>();
         List<String> sent = new ArrayList<>();
         long[] now = {100};
+        Clock clock = new Clock() {
+            public long currentTimeMillis() { return now[0]; }
+            public long currentThreadTimeMillis() { return now[0]; }
+            public long elapsedRealtime() { return now[0]; }
+            public long nanoTime() { return now[0]; }
+        };
         VideoActiveViewUpdater updater = new VideoActiveViewUpdater(queued::add,
-                state -> new JSONObject().put("visible", state.isVisible).put("at", state.timestamp), () -> now[0]);
+                state -> new JSONObject().put("visible", state.isVisible).put("at", state.timestamp), clock);
         updater.setAdWebView((event, data) -> sent.add(event + " " + data));
 
         updater.onActiveViewChanged(new ActiveViewEvent(true));
@@ -43,7 +51,7 @@ public class VideoActiveViewUpdaterTest {
 
         VideoActiveViewUpdater failing = new VideoActiveViewUpdater(queued::add, state -> {
             throw new JSONException("bad state");
-        }, () -> now[0]);
+        }, clock);
         failing.setAdWebView((event, data) -> sent.add(event));
         failing.activate();
         assertEquals(2, queued.size());
