@@ -315,7 +315,7 @@ public class DocumentFetcher {
             if (supportsCustomTabs(context) != 0) {
                 try {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                    builder.setColorSchemeParams(1, new CustomTabColorSchemeParams.Builder()
+                    builder.setColorSchemeParams(CustomTabsIntent.COLOR_SCHEME_LIGHT, new CustomTabColorSchemeParams.Builder()
                             .setNavigationBarColor(ContextCompat.getColor(context, R.color.colorPrimary))
                             .setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
                             .setSecondaryToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
@@ -345,7 +345,7 @@ public class DocumentFetcher {
                 if (supportsCustomTabs(context) != 0) {
                     try {
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                        builder.setColorSchemeParams(1, new CustomTabColorSchemeParams.Builder()
+                        builder.setColorSchemeParams(CustomTabsIntent.COLOR_SCHEME_LIGHT, new CustomTabColorSchemeParams.Builder()
                                 .setNavigationBarColor(ContextCompat.getColor(context, R.color.colorPrimary))
                                 .setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
                                 .setSecondaryToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
