@@ -61,15 +61,15 @@ import org.jsoup.nodes.Document;
  */
 public class DocumentFetcher {
 
-    public static String pickRandom(String args) {
-        if (args != null) {
+    public static String pickRandom(String options) {
+        if (options != null) {
             // "".split(";") yields one empty element, so an empty string returns "". Only null
             // gives "noun".
-            String[] parts = args.split(";");
+            String[] parts = options.split(";");
             int nb = parts.length;
             Random rand = new Random();
-            int g = rand.nextInt(nb);
-            return parts[g];
+            int index = rand.nextInt(nb);
+            return parts[index];
         }
         return "noun";
     }
@@ -201,8 +201,7 @@ public class DocumentFetcher {
 
     public static boolean isNetworkAvailable(Context context) {
         // Connectivity is not checked; always reports a network.
-        boolean isNetwork = true;
-        return isNetwork;
+        return true;
     }
 
     public static void disableClickDelayed(View view, long delayMs) {
@@ -405,12 +404,12 @@ public class DocumentFetcher {
     }
 
     public static boolean adMobClickDue(SharedPreferences sharedPref) {
-        int val1 = sharedPref.getInt("ad_mob_click_day", 0);
+        int clickDay = sharedPref.getInt("ad_mob_click_day", 0);
         int currentDay = DocumentFetcher.getDayOfMonth();
         // Only the day of month is stored. The same day number in a later month therefore counts
         // as already clicked, and the default 0 never equals a real day (1 to 31), so it is always
         // due.
-        return val1 != currentDay;
+        return clickDay != currentDay;
     }
 
     public static boolean isAdsAllowed(Context context) {
@@ -426,9 +425,9 @@ public class DocumentFetcher {
     }
 
     public static boolean facebookClickDue(SharedPreferences sharedPref) {
-        int val1 = sharedPref.getInt("facebook_click_day", 0);
+        int clickDay = sharedPref.getInt("facebook_click_day", 0);
         int currentDay = DocumentFetcher.getDayOfMonth();
-        return val1 != currentDay;
+        return clickDay != currentDay;
     }
 
     private static boolean isAffExcludedCountry(Context context, SharedPreferences pref, String sourceWeb) {
@@ -523,8 +522,7 @@ public class DocumentFetcher {
 
     static public int getBadgeCount(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences("com.example.smartwatchshopping", Context.MODE_PRIVATE);
-        int val1 = sharedPref.getInt("badge_count", 0);
-        return val1;
+        return sharedPref.getInt("badge_count", 0);
     }
 
     public static int getDayOfMonth() {
@@ -648,12 +646,12 @@ public class DocumentFetcher {
 
     public static void checkAppUpdate(final Context context, SharedPreferences sharedPref, CommonCodeParam commonParam) {
         final SharedPreferences.Editor editor = sharedPref.edit();
-        final int val1 = sharedPref.getInt("nbr_maj_app", 0);
-        if (val1 == 0) {
+        final int launchCount = sharedPref.getInt("nbr_maj_app", 0);
+        if (launchCount == 0) {
             editor.putInt("nbr_maj_app", 1);
             editor.apply();
         } else {
-            editor.putInt("nbr_maj_app", val1 + 1);
+            editor.putInt("nbr_maj_app", launchCount + 1);
             editor.apply();
             // apply() updates the in-memory preferences at once, so this read already sees the
             // incremented count. With a threshold of 3, calls store 1, 2 and 3, and the third call
