@@ -450,7 +450,7 @@ public class DocumentFetcher {
     }
 
     public static String buildAffiliateUrl(Context context, SharedPreferences prefs, String url, String sourceWeb) {
-        String amzCountry = DocumentFetcher.getCountry(context), siteId = "", pubId = "";
+        String country = DocumentFetcher.getCountry(context), siteId = "", pubId = "";
         // The default is 1 (enabled) when no store name matches. A country listed in the store's
         // exclusion string overrides this to 0.
         int affiliateEnabled = getStoreAffiliate(prefs, sourceWeb);
@@ -458,7 +458,7 @@ public class DocumentFetcher {
             affiliateEnabled = 0;
         }
         if (affiliateEnabled == 1) {
-            switch (amzCountry) {
+            switch (country) {
                 case "GB":
                     pubId = "710-53481-19255-0";
                     siteId = "3";
@@ -705,10 +705,10 @@ public class DocumentFetcher {
         String json = DocumentFetcher.readAsset(context, "currency.json");
         if (!json.equals("")) {
             java.lang.reflect.Type type = new TypeToken<List<MyCurrency>>() {}.getType();
-            List<MyCurrency> userList = new Gson().fromJson(json, type);
+            List<MyCurrency> currencies = new Gson().fromJson(json, type);
             // The first currency whose country code matches, ignoring case, is stored with its
             // rate. With no match, nothing is written.
-            for (MyCurrency mycurrency : userList) {
+            for (MyCurrency mycurrency : currencies) {
                 if (mycurrency.getCode_country().equalsIgnoreCase(countryCode)) {
                     edit.putString(CURRENCY, mycurrency.getCode());
                     edit.putFloat(CURRENCY_RATE, (float) mycurrency.getRate());
