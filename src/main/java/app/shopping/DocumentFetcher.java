@@ -670,13 +670,13 @@ public class DocumentFetcher {
         }
     }
 
-    public static String convertPrice(String curFormat, String curToBeSelected, float curRate) {
-        String ret = curFormat;
+    public static String convertPrice(String price, String currencyCode, float rate) {
+        String ret = price;
 
-        if(curFormat != null) {
-            if(!curFormat.equals("")) {
-                curFormat = curFormat.replace(",", "");
-                ret = curFormat;
+        if(price != null) {
+            if(!price.equals("")) {
+                price = price.replace(",", "");
+                ret = price;
                 DecimalFormat decimalFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
                 decimalFormat.setMaximumFractionDigits(2);
                 try {
@@ -684,12 +684,12 @@ public class DocumentFetcher {
                     // and code "EUR" that gives about 1169.55, which is formatted with US
                     // separators whatever the device locale, has its commas turned into spaces,
                     // and ends as "1 169.55 EUR".
-                    ret = decimalFormat.format(curRate * Float.valueOf(stripNonNumeric(curFormat)));
-                    ret = ret.replace(",", " ") + " " + curToBeSelected;
+                    ret = decimalFormat.format(rate * Float.valueOf(stripNonNumeric(price)));
+                    ret = ret.replace(",", " ") + " " + currencyCode;
                 } catch (Exception e) {
                     // If the number cannot be parsed, the comma-stripped input is returned without
                     // a currency code. A null or empty input is returned unchanged.
-                    ret = curFormat;
+                    ret = price;
                 }
             }
         }
