@@ -292,15 +292,15 @@ public class DocumentFetcher {
         return url;
     }
 
-    public static String identityString(String str) {
-        return str;
+    public static String identityString(String url) {
+        return url;
     }
 
-    public static String identityValue(String val) {
-        return val;
+    public static String identityValue(String url) {
+        return url;
     }
 
-    private static void openUrlIntent(Context context, String url, String jSwitch, String accountNbr, String referer) {
+    private static void openUrlIntent(Context context, String url, String pageUrl, String eventName, String storeName) {
         try {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(i);
@@ -336,7 +336,7 @@ public class DocumentFetcher {
         }
     }
 
-    public static void openLink(Context context, String url, String jSwitch, String accountNbr, String referer, int openMode) {
+    public static void openLink(Context context, String url, String pageUrl, String eventName, String storeName, int openMode) {
         // Any openMode other than 0 skips the url and network checks and the custom tab, and
         // launches a plain view intent directly.
         if (openMode == 0) {
@@ -355,10 +355,10 @@ public class DocumentFetcher {
                         customTabsIntent.intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", false);
                         customTabsIntent.launchUrl(context, Uri.parse(url));
                     } catch (Exception e) {
-                        openUrlIntent(context, url, jSwitch, accountNbr, referer);
+                        openUrlIntent(context, url, pageUrl, eventName, storeName);
                     }
                 } else {
-                    openUrlIntent(context, url, jSwitch, accountNbr, referer);
+                    openUrlIntent(context, url, pageUrl, eventName, storeName);
                 }
             } else {
                 showSnackbar((Activity)context, R.string.internet_unavailable, 3, false);
