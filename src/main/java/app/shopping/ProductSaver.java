@@ -65,12 +65,12 @@ public class ProductSaver {
      * Case-insensitive substring test, e.g. a stored "Amazon US" matches "amazon". Before any
      * stores are saved no store matches.
      */
-    public static boolean hasStore(SharedPreferences p, String myStore) {
-        List<Store> stores = loadStores(p);
+    public static boolean hasStore(SharedPreferences prefs, String storeName) {
+        List<Store> stores = loadStores(prefs);
         if (stores == null)
             return false;
         for (Store store : stores)
-            if (store.getName().toUpperCase().contains(myStore.toUpperCase())) {
+            if (store.getName().toUpperCase().contains(storeName.toUpperCase())) {
                 return true;
             }
         return false;
@@ -226,24 +226,24 @@ public class ProductSaver {
         return premium;
     }
 
-    public static void setFilterApplied(boolean mfilterApplied) {
-        ProductSaver.filterApplied = mfilterApplied;
+    public static void setFilterApplied(boolean filterApplied) {
+        ProductSaver.filterApplied = filterApplied;
     }
 
-    public static void setInitialized(boolean minitialized) {
-        ProductSaver.initialized = minitialized;
+    public static void setInitialized(boolean initialized) {
+        ProductSaver.initialized = initialized;
     }
 
-    public static void setFirstLaunch(boolean mfirstLaunch) {
-        ProductSaver.firstLaunch = mfirstLaunch;
+    public static void setFirstLaunch(boolean firstLaunch) {
+        ProductSaver.firstLaunch = firstLaunch;
     }
 
-    public static void setFilter(FilterObject mFilter) {
-        ProductSaver.filter = mFilter;
+    public static void setFilter(FilterObject filter) {
+        ProductSaver.filter = filter;
     }
 
-    public static void setInitData(InitData iData) {
-        ProductSaver.initData = iData;
+    public static void setInitData(InitData initData) {
+        ProductSaver.initData = initData;
     }
 
     /**
