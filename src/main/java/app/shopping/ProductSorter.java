@@ -31,29 +31,29 @@ public class ProductSorter {
      * The choice is matched by label text, not by index. If a sort throws, the exception is logged
      * and selectedSort keeps its previous value.
      */
-    private void onSortSelected(CharSequence[] products, Context context, List<ProductAndStore> productList, DialogInterface dialog, int item) {
+    private void onSortSelected(CharSequence[] labels, Context context, List<ProductAndStore> productList, DialogInterface dialog, int item) {
         // Ad rows (view type 3) hold no product: they are left out of the sort.
         for (Iterator<ProductAndStore> iterator = productList.iterator(); iterator.hasNext(); )
             if (iterator.next().getViewType() == 3) iterator.remove();
-        if (products[item].equals(context.getString(R.string.ascending_price))) {
+        if (labels[item].equals(context.getString(R.string.ascending_price))) {
             try {
                 selectedSort = sortByPriceAscending();
             } catch (Exception exception) {
                 Log.i("myDebug", "Exception: sortAscendingPrice");
             }
-        } else if (products[item].equals(context.getString(R.string.descending_price))) {
+        } else if (labels[item].equals(context.getString(R.string.descending_price))) {
             try {
                 selectedSort = sortByPriceDescending();
             } catch (Exception exception) {
                 Log.i("myDebug", "Exception: sortDescendingPrice");
             }
-        } else if (products[item].equals(context.getString(R.string.ascending_percentage))) {
+        } else if (labels[item].equals(context.getString(R.string.ascending_percentage))) {
             try {
                 selectedSort = sortByDiscountAscending();
             } catch (Exception exception) {
                 Log.i("myDebug", "Exception: sortAscendingPercentage");
             }
-        } else if (products[item].equals(context.getString(R.string.descending_percentage))) {
+        } else if (labels[item].equals(context.getString(R.string.descending_percentage))) {
             try {
                 selectedSort = sortByDiscountDescending();
             } catch (Exception exception) {
@@ -113,9 +113,7 @@ public class ProductSorter {
 
     public void showSortDialog(Context context, List<ProductAndStore> productList) {
         products = productList;
-        // This local array of labels hides the products field. The field holds the list being
-        // sorted.
-        final CharSequence[] products = {context.getString(R.string.ascending_price),
+        final CharSequence[] labels = {context.getString(R.string.ascending_price),
                 context.getString(R.string.descending_price),
                 context.getString(R.string.ascending_percentage),
                 context.getString(R.string.descending_percentage),
@@ -123,7 +121,7 @@ public class ProductSorter {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.sorting_products));
-        builder.setSingleChoiceItems(products, selectedSort, (dialog, item) -> onSortSelected(products, context, productList, dialog, item)
+        builder.setSingleChoiceItems(labels, selectedSort, (dialog, item) -> onSortSelected(labels, context, productList, dialog, item)
         );
         AlertDialog alert = builder.create();
         alert.show();
