@@ -99,9 +99,9 @@ public class FilterDialogFragment extends BottomSheetDialogFragment {
         super.setupDialog(dialog, style);
         View contentView = View.inflate(getContext(), com.calrelia.smartwatchshopping.R.layout.dialog_modal, null);
 
-        Switch ratingSwitch = contentView.findViewById(R.id.rating_switch);
-        EditText minPrice = contentView.findViewById(R.id.min_price);
-        EditText maxPrice = contentView.findViewById(R.id.max_price);
+        Switch ratingSwitchView = contentView.findViewById(R.id.rating_switch);
+        EditText minPriceView = contentView.findViewById(R.id.min_price);
+        EditText maxPriceView = contentView.findViewById(R.id.max_price);
         RadioGroup discountRadioGroup = contentView.findViewById(R.id.discount_group);
         CheckBox checkBoxAmazon = contentView.findViewById(R.id.check_box_amazon);
         CheckBox checkBoxEbay = contentView.findViewById(R.id.check_box_ebay);
@@ -114,10 +114,10 @@ public class FilterDialogFragment extends BottomSheetDialogFragment {
 
         // restore the previously saved filter
         if (ProductSaver.getFilter() != null) {
-            ratingSwitch.setChecked(ProductSaver.getFilter().isRatingUpToFour());
+            ratingSwitchView.setChecked(ProductSaver.getFilter().isRatingUpToFour());
             // Zero means no bound, so it is shown as an empty field.
-            minPrice.setText(ProductSaver.getFilter().getMinPrice() == 0 ? "" : String.valueOf(ProductSaver.getFilter().getMinPrice()));
-            maxPrice.setText(ProductSaver.getFilter().getMaxPrice() == 0 ? "" : String.valueOf(ProductSaver.getFilter().getMaxPrice()));
+            minPriceView.setText(ProductSaver.getFilter().getMinPrice() == 0 ? "" : String.valueOf(ProductSaver.getFilter().getMinPrice()));
+            maxPriceView.setText(ProductSaver.getFilter().getMaxPrice() == 0 ? "" : String.valueOf(ProductSaver.getFilter().getMaxPrice()));
             // Radio child i stands for a discount of 10*(i+1) percent. Any other saved value
             // leaves no button checked and discount at 0.
             switch (ProductSaver.getFilter().getDiscount()) {
@@ -161,14 +161,14 @@ public class FilterDialogFragment extends BottomSheetDialogFragment {
         bindStoreCheckBox(checkBoxBanggood, "BANGGOOD");
         bindStoreCheckBox(checkBoxGearBest, "GEARBEST");
 
-        saveButton.setOnClickListener(v -> onSaveFilter(ratingSwitch, minPrice, maxPrice, dialog, v));
+        saveButton.setOnClickListener(v -> onSaveFilter(ratingSwitchView, minPriceView, maxPriceView, dialog, v));
 
         resetButton.setOnClickListener(v -> onResetFilter(dialog, v));
 
         dialog.setContentView(contentView);
-        CoordinatorLayout.Behavior params = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
-        if ((params != null) && (params instanceof BottomSheetBehavior)) {
-            ((BottomSheetBehavior) params).addBottomSheetCallback(mBottomSheetBehaviorCallback);
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
+        if ((behavior != null) && (behavior instanceof BottomSheetBehavior)) {
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(mBottomSheetBehaviorCallback);
         }
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -176,7 +176,7 @@ public class FilterDialogFragment extends BottomSheetDialogFragment {
                 // The listener removes itself, so only the first layout pass supplies the height.
                 contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int measuredHeight = contentView.getMeasuredHeight();
-                ((BottomSheetBehavior) params).setPeekHeight(measuredHeight);
+                ((BottomSheetBehavior) behavior).setPeekHeight(measuredHeight);
             }
         });
     }
