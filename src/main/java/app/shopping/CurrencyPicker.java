@@ -27,10 +27,10 @@ public class CurrencyPicker {
      * ctx must be an Activity. The screen is finished and relaunched with its own intent so that
      * it redraws with the new currency. The rate is narrowed to float for storage.
      */
-    private static void saveCurrency(ArrayAdapter arrayAdapter, SharedPreferences.Editor editor, Context ctx, DialogInterface dialogInterface, int which) {
-        MyCurrency strName = (MyCurrency) arrayAdapter.getItem(which);
-        editor.putString("currency", strName.getCode());
-        editor.putFloat("currency_rate", (float) strName.getRate());
+    private static void saveCurrency(ArrayAdapter<MyCurrency> arrayAdapter, SharedPreferences.Editor editor, Context ctx, DialogInterface dialogInterface, int which) {
+        MyCurrency currency = arrayAdapter.getItem(which);
+        editor.putString("currency", currency.getCode());
+        editor.putFloat("currency_rate", (float) currency.getRate());
         editor.apply();
         Activity activity = (Activity) ctx;
         activity.finish();
