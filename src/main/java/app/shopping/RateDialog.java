@@ -82,7 +82,7 @@ public class RateDialog {
         } catch (Exception e) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.storeapp")));
-            } catch (Exception ful) {
+            } catch (Exception ignored) {
                 Toast.makeText(context, "Play store not installed.", Toast.LENGTH_SHORT).show();
             }
         }
