@@ -24,7 +24,7 @@ public class AmazonScraper {
     private String url;
     private final int storeId;
     private final String storeName;
-    private final String region;
+    private final String userAgent;
     private String category;
     private int maxResults;
     private final Context context;
@@ -32,13 +32,13 @@ public class AmazonScraper {
     private final CountCallback listener;
 
     public AmazonScraper(Context context, String url, String category, int storeId, String storeName
-            , String region, int maxResults, CountCallback listener) {
+            , String userAgent, int maxResults, CountCallback listener) {
         this.context = context;
         this.url = url;
         this.category = category;
         this.storeId = storeId;
         this.storeName = storeName;
-        this.region = region;
+        this.userAgent = userAgent;
         this.maxResults = maxResults;
         this.listener = listener;
     }
@@ -119,7 +119,7 @@ public class AmazonScraper {
         org.jsoup.nodes.Document doc = null;
         try {
 
-            doc = DocumentFetcher.fetchDocument(url, region);
+            doc = DocumentFetcher.fetchDocument(url, userAgent);
             this.doc = doc;
             if (doc == null) {
                 Log.i("myDebug", "doc is null: " + url);
@@ -232,7 +232,7 @@ public class AmazonScraper {
                         }
                         if (!url.equals("")) {
                             // The href is site-relative, so the domain is prefixed based on the
-                            // device country code, not on region.
+                            // device country code.
                             url = buildBaseUrl(DocumentFetcher.getCountry(context)) + url;
                         }
                     } catch (Exception e) {

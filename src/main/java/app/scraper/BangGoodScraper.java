@@ -23,19 +23,19 @@ public class BangGoodScraper {
     private String url;
     private final int storeId;
     private final String storeName;
-    private final String region;
+    private final String userAgent;
     private String category;
     private int maxResults;
     private org.jsoup.nodes.Document doc;
     private final CountCallback listener;
 
     public BangGoodScraper(String url, String category, int storeId, String storeName
-            , String region, int maxResults, CountCallback listener) {
+            , String userAgent, int maxResults, CountCallback listener) {
         this.url = url;
         this.category = category;
         this.storeId = storeId;
         this.storeName = storeName;
-        this.region = region;
+        this.userAgent = userAgent;
         this.maxResults = maxResults;
         this.listener = listener;
     }
@@ -45,7 +45,7 @@ public class BangGoodScraper {
         Log.i("myDebug", "doInBackground BangGood");
         org.jsoup.nodes.Document doc = null;
         try {
-            doc = DocumentFetcher.fetchDocument(url, region);
+            doc = DocumentFetcher.fetchDocument(url, userAgent);
             this.doc = doc;
             if (doc == null) {
                 Log.i("myDebug", "doc is null: " + url);
