@@ -65,14 +65,14 @@ public class AliExpressScraper {
                     // are tried.
                     subString = subString.substring(0, subString.indexOf(",\"resultCount\"")).trim();
                     subString = subString.replace("\"mods\":", "");
-                } catch (Exception e1) {
+                } catch (Exception e) {
                     // Fall back to other markers that end the JSON block
                     try {
                         // Here the block ends one character before "refineCategory", which drops
                         // the comma before it. If this marker is absent too, indexOf - 1 gives -2,
                         // which also throws.
                         subString = subString.substring(0, subString.indexOf("\"refineCategory\"") - 1).replace("\"items\":", "");
-                    } catch (Exception e2) {
+                    } catch (Exception fallbackError) {
                         // Last fallback marker. If it fails as well, the exception reaches the
                         // outer catch and nothing is saved.
                         subString = subString.substring(0, subString.indexOf("\"_cost\"") - 1).replace("\"mods\":", "");
@@ -167,8 +167,8 @@ public class AliExpressScraper {
                     if (e.getMessage() != null)
                         if (!e.getMessage().contains("length") && !e.getMessage().contains("index"))
                             Log.e("exception: ", e.getMessage());
-                } catch (Exception e2) {
-                    Log.e("exception: ", e2.getMessage());
+                } catch (Exception logError) {
+                    Log.e("exception: ", logError.getMessage());
                 }
             }
 

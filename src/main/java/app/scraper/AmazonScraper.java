@@ -212,13 +212,13 @@ public class AmazonScraper {
                         if (pictureURL.equals(";;")) {
                             pictureURL = el.select("img[class=s-image s-image-optimized-rendering]").attr("src") + ";;";
                         }
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                         try {
                             pictureURL = el.select("img[class=s-image s-image-optimized-rendering]").attr("src") + ";;";
-                        } catch (Exception e2) {
-                            Log.e("exception1: ", e2.getMessage());
+                        } catch (Exception retryError) {
+                            Log.e("exception1: ", retryError.getMessage());
                         }
-                        Log.e("exception2: ", e1.getMessage());
+                        Log.e("exception2: ", e.getMessage());
                     }
 
                     // The url field is reused to hold the product link
