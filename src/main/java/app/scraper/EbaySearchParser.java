@@ -57,7 +57,7 @@ public class EbaySearchParser {
      */
     private void scrapeProducts() {
         Log.i("myDebug", "doInBackground Ebay");
-        int i = 0;
+        int count = 0;
         try {
             doc = DocumentFetcher.fetchDocument(url, userAgent);
             if (doc == null) {
@@ -66,18 +66,18 @@ public class EbaySearchParser {
             }
             // The attribute selector matches the whole class string exactly, so any extra or
             // reordered class on the list makes this return null.
-            Element elements = doc.select("ul[class=srp-results srp-list clearfix]").first();
+            Element container = doc.select("ul[class=srp-results srp-list clearfix]").first();
             String name;
             String price;
             String ratingCount;
             // Results may be rendered either as a list or as a grid
-            if(elements == null){
-                elements = doc.select("ul[class=srp-results srp-grid clearfix]").first();
+            if(container == null){
+                container = doc.select("ul[class=srp-results srp-grid clearfix]").first();
             }
             List<Element> products = new ArrayList<>();
-            if(elements != null) {
+            if(container != null) {
                 try {
-                    products = elements.select("li");
+                    products = container.select("li");
                 } catch (Exception ex) {
                     Log.e("exception: ", ex.getMessage());
                 }
@@ -178,9 +178,9 @@ public class EbaySearchParser {
                 ) {
                     // Only products that pass the filter count toward maxResults; a maxResults of
                     // 0 or less still saves the first match before stopping.
-                    i++;
+                    count++;
                     ProductSaver.addProduct(product, searchTag);
-                    if (i >= maxResults) break;
+                    if (count >= maxResults) break;
                 }
             }
         } catch (Exception ex) {

@@ -53,19 +53,19 @@ public class GearBestSearchParser {
 
     private void scrapeProducts() {
         Log.i("myDebug", "doInBackground GearBest");
-        int i = 0;
+        int count = 0;
         try {
             doc = DocumentFetcher.fetchDocument(url, userAgent);
             if (doc == null) {
                 Log.i("myDebug", "doc is null: " + url);
                 return;
             }
-            Element elements = doc.select("div[class=list_products_box]").first();
+            Element container = doc.select("div[class=list_products_box]").first();
             List<Element> products = new ArrayList<>();
             try {
-                // If the container is missing, elements is null and the resulting exception is
+                // If the container is missing, it is null and the resulting exception is
                 // caught here, leaving products empty.
-                products = elements.select("* div");
+                products = container.select("* div");
             } catch (Exception ex) {
                 Log.e("exception: ", ex.getMessage());
             }
@@ -153,9 +153,9 @@ public class GearBestSearchParser {
                 ) {
                     // Only products that pass the filter count toward maxResults; a maxResults of
                     // 0 or less still saves the first match before stopping.
-                    i++;
+                    count++;
                     ProductSaver.addProduct(product, searchTag);
-                    if (i >= maxResults) break;
+                    if (count >= maxResults) break;
                 }
             }
         } catch (Exception ex) {
