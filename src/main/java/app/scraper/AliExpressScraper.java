@@ -113,7 +113,7 @@ public class AliExpressScraper {
                     String productUrl = "https://aliexpress.com/item/" + content.getProductId() + ".html";
                     // The null check on getPrices() comes after getPrices() was already
                     // dereferenced above, so it never changes the outcome here.
-                    String DiscountPercent = (content.getPrices() != null) && content.getPrices().getSalePrice().getMinPriceDiscount() != 0
+                    String discountPercent = (content.getPrices() != null) && content.getPrices().getSalePrice().getMinPriceDiscount() != 0
                             ? content.getPrices().getSalePrice().getMinPriceDiscount() + "%"
                             : "";
 
@@ -127,7 +127,7 @@ public class AliExpressScraper {
                     product.setRatingCount(productRatingCount);
                     product.setPictureListUrl(productImageUrl);
                     product.setProductUrl(productUrl);
-                    product.setDiscount(DiscountPercent);
+                    product.setDiscount(discountPercent);
                     product.setOldPrice(strikePrice);
                     product.setIdStore(storeId);
                     product.setStore(storeName);
