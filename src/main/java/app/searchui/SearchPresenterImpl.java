@@ -297,7 +297,7 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
 
         // 2 start ebay
 
-        EbaySearchParser ebaySearchUK=
+        EbaySearchParser ebaySearchParser=
                 new EbaySearchParser(ebaySearchUrl(DocumentFetcher.getCountry(context))+ebayString+"&LH_ItemCondition=1000"
                         ,searchString
                         ,7
@@ -306,7 +306,7 @@ public class SearchPresenterImpl extends AbstractPresenter<SearchView2> implemen
                         ,getMaxProducts(preferences,"EBAY")
                         ,(count)->reportEbayUsCount(size,count));
         if (ProductSaver.hasStore(preferences,"EBAY"))
-            ebaySearchUK.execute();
+            ebaySearchParser.execute();
 
         // end ebay
 
