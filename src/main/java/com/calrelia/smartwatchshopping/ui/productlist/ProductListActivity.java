@@ -207,8 +207,8 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
     }
     //endregion
 
-    private void onProductsObserved(List p) {
-        showProducts(p);
+    private void onProductsObserved(List products) {
+        showProducts(products);
     }
 
     private void onSuggestionClicked(AdapterView parent, View view, int position, long id) {
@@ -381,8 +381,8 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
     }
 
     @Override
-    public void showMessage(int mess) {
-        flipper.setDisplayedChild(mess);
+    public void showMessage(int messageCode) {
+        flipper.setDisplayedChild(messageCode);
     }
 
     @Override
@@ -443,8 +443,8 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         //the autocomplete
-        ArrayAdapter<CompareAutoCompleteModel.CompareName> newsAdapter = new ArrayAdapter<CompareAutoCompleteModel.CompareName>(getApplicationContext(), R.layout.suggetion, compareNames);
-        searchAutoComplete.setAdapter(newsAdapter);
+        ArrayAdapter<CompareAutoCompleteModel.CompareName> suggestionAdapter = new ArrayAdapter<CompareAutoCompleteModel.CompareName>(getApplicationContext(), R.layout.suggetion, compareNames);
+        searchAutoComplete.setAdapter(suggestionAdapter);
         // Suggestions appear after one typed character.
         searchAutoComplete.setThreshold(1);
         searchAutoComplete.setOnItemClickListener((parent, view, position, id) -> onSuggestionClicked(parent, view, position, id));
@@ -524,15 +524,15 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
     }
 
     @Override
-    public void showProducts(List<Product> p) {
+    public void showProducts(List<Product> products) {
         // A null list is ignored and leaves the current screen as it is.
-        if (p != null) {
+        if (products != null) {
             if (!productsCleared) {
                 productsCleared = true;
                 AsyncTask.execute(() -> deleteOldProducts());
             }
             // A copy, so the background save never shares the observed list.
-            ArrayList<Product> data = new ArrayList<>(p);
+            ArrayList<Product> data = new ArrayList<>(products);
             //save in database
             try {
                 AsyncTask.execute(() -> saveProducts(data));
@@ -567,7 +567,7 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
             rvProduct.setLayoutManager(gridLayoutManager);
             rvProduct.setItemAnimator(new DefaultItemAnimator());
             List<ProductAndStore> listItems = new ArrayList<>();
-            for (Product p1 : data) listItems.add(new ProductAndStore(0, p1));
+            for (Product product : data) listItems.add(new ProductAndStore(0, product));
             // Ads need at least 10 products. With 10 items, one ad goes at index 0 and the second
             // at index 9, which is the ninth product after the first ad is added.
             if (listItems.size() > 9 && !searchMode) {
