@@ -19,7 +19,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
@@ -139,7 +138,7 @@ public class ProductListActivity extends BaseActivity<SearchPresenter> implement
         NativeAdLayout nativeAdLayout = new NativeAdLayout(this);
         View adView = LayoutInflater.from(this).inflate(R.layout.native_small_banner_facebook_ad_layout_product_list, nativeAdLayout, false);
         nativeAdLayout.addView(adView);
-        ViewGroup adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+        ViewGroup adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
