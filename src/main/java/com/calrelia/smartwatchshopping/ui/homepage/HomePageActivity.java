@@ -354,12 +354,12 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                 if (p == 0) {
                     if (adView != null) {
                         // Hides the top ad area 100 ms after the ad opens its overlay.
-                        adView.postDelayed(this::d, 100);
+                        adView.postDelayed(this::hideAdArea, 100);
                     }
                 }
             }
 
-            private void d() {
+            private void hideAdArea() {
                 flipperAd.setDisplayedChild(2);
             }
 
@@ -980,20 +980,20 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                     if (ProductSaver.getInitData() != null) {
                         // Timer tasks run on a background thread, so page changes are posted to
                         // the view's UI thread rather than applied here.
-                        viewPager.post(this::c);
+                        viewPager.post(this::showNextPage);
                     } else {
-                        viewPager.post(this::d);
+                        viewPager.post(this::showFirstPage);
                     }
                 }
 
-                private void c() {
+                private void showNextPage() {
                     // Cycles through the pager's pages: from the last page it wraps back to the
                     // first.
                     int next = viewPager.getCurrentItem() + 1;
                     viewPager.setCurrentItem(next < viewPager.getAdapter().getCount() ? next : 0);
                 }
 
-                private void d() {
+                private void showFirstPage() {
                     // Modulo 1 always yields 0, so this branch pins the pager to its first page
                     // instead of advancing it.
                     viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % 1);
