@@ -193,11 +193,11 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
 
     private ActivityResultLauncher<String> notificationPermissionLauncher;
 
-    private void loadConsentForm(final int p) {
+    private void loadConsentForm(final int slot) {
         UserMessagingPlatform.loadConsentForm(
                 this,
-                b_ -> showConsentForm(p, b_),
-                e_ -> onConsentFormError(p, e_)
+                consentForm -> showConsentForm(slot, consentForm),
+                formError -> onConsentFormError(slot, formError)
         );
     }
 
@@ -230,7 +230,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         }
     }
 
-    private void bindFacebookAd(NativeBannerAd nativeBannerAd, int p) {
+    private void bindFacebookAd(NativeBannerAd nativeBannerAd, int slot) {
 
         // Releases any views registered for a previous load before this ad is bound to new ones.
         nativeBannerAd.unregisterView();
@@ -277,9 +277,9 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                 nativeAdIcon,
                 clickableViews);
 
-        // p selects the slot: 0 is the top banner container, any other value the bottom container
+        // The slot: 0 is the top banner container, any other value the bottom container
         // and the trending list.
-        if (p == 0) {
+        if (slot == 0) {
             adBannerContainerTop.addView(nativeAdLayout);
             // Child 1 of flipperAd shows the loaded banner, child 2 the no-ad state.
             flipperAd.setDisplayedChild(1);
@@ -300,11 +300,11 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         }
     }
 
-    private void loadAdMobBanner(final int p) {
+    private void loadAdMobBanner(final int slot) {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        if (p == 0) {
+        if (slot == 0) {
             adView = new AdView(this);
             AdSize adSize = DocumentFetcher.getAdSize(this);
             adView.setAdSize(adSize);
@@ -351,7 +351,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                 // Records the day of an ad click, read by DocumentFetcher.adMobClickDue
                 // to limit AdMob after clicks. onResume hides the ad area when that check fails.
                 editor.apply();
-                if (p == 0) {
+                if (slot == 0) {
                     if (adView != null) {
                         // Hides the top ad area 100 ms after the ad opens its overlay.
                         adView.postDelayed(this::hideAdArea, 100);
@@ -366,7 +366,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
             @Override
             public void onAdLoaded() {
                 admobLoaded = true;
-                if (p == 0) {
+                if (slot == 0) {
                     flipperAd.setDisplayedChild(1);
                 } else {
                     // Same index-2 ad insertion as the Facebook bottom banner. If both networks
@@ -387,23 +387,23 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         });
     }
 
-    private void showConsentForm(final int p, ConsentForm b_) {
+    private void showConsentForm(final int slot, ConsentForm consentForm) {
         // The form is shown only when consent is still required. Otherwise the banner is requested
         // right away.
         if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
-            b_.show(
+            consentForm.show(
                     this,
                     new ConsentForm.OnConsentFormDismissedListener() {
                         @Override
                         public void onConsentFormDismissed(FormError formError) {
                             // The banner is requested after dismissal whatever the outcome,
                             // including when formError is set.
-                            loadAdMobBanner(p);
+                            loadAdMobBanner(slot);
                         }
                     }
             );
         } else {
-            loadAdMobBanner(p);
+            loadAdMobBanner(slot);
         }
     }
 
@@ -411,10 +411,10 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
     /**
      * Consent errors do not block ads; the AdMob banner is still requested.
      */
-    private void onConsentFormError(final int p, FormError e_) {
-        Log.e("myDebug", "Error_ConsentInformation: " + e_.getMessage());
+    private void onConsentFormError(final int slot, FormError formError) {
+        Log.e("myDebug", "Error_ConsentInformation: " + formError.getMessage());
         // Consent gathering failed.
-        loadAdMobBanner(p);
+        loadAdMobBanner(slot);
     }
 
     @Override
@@ -843,7 +843,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         updateSupportUsVisibility();
     }
 
-    private void requestAdsConsent(final int p) {
+    private void requestAdsConsent(final int slot) {
         ConsentDebugSettings debugSettings = new ConsentDebugSettings
                 .Builder(this)
                 .setDebugGeography(2)
@@ -861,27 +861,27 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         consentInformation.requestConsentInfoUpdate(
                 this,
                 requestParameters,
-                () -> loadAdsAfterConsent(p),
-                e_ -> onConsentInfoError(p, e_)
+                () -> loadAdsAfterConsent(slot),
+                formError -> onConsentInfoError(slot, formError)
         );
     }
 
-    private void loadAdsAfterConsent(final int p) {
+    private void loadAdsAfterConsent(final int slot) {
         // A form is loaded only when one is available; otherwise the banner is requested right
         // away.
         if (consentInformation.isConsentFormAvailable()) {
-            loadConsentForm(p);
+            loadConsentForm(slot);
         } else {
-            loadAdMobBanner(p);
+            loadAdMobBanner(slot);
         }
     }
 
-    private void onConsentInfoError(final int p, FormError e_) {
-        Log.e("myDebug", "Error_ConsentInformation: " + e_.getMessage());
-        loadAdMobBanner(p);
+    private void onConsentInfoError(final int slot, FormError formError) {
+        Log.e("myDebug", "Error_ConsentInformation: " + formError.getMessage());
+        loadAdMobBanner(slot);
     }
 
-    private void loadFacebookBanner(final int p) {
+    private void loadFacebookBanner(final int slot) {
         // Create a native banner ad instance with the placement ID obtained from the Audience Network.
         nativeBannerAd = new NativeBannerAd(this, ProductSaver.getCommonCodeParam().getNativeSmallBannerHomeFace());
         NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -912,7 +912,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                 if (nativeBannerAd == null || nativeBannerAd != ad) {
                     return;
                 } else {
-                    bindFacebookAd(nativeBannerAd, p);
+                    bindFacebookAd(nativeBannerAd, slot);
                     if (!admobLoaded && !admobFailed) {
                         // Once Facebook has filled a slot, AdMob is asked to fill the bottom slot
                         // (1).
