@@ -590,10 +590,10 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         return true;
     }
 
-    private void onSuggestionClicked(AdapterView<?> p1, View p2, int p3, long p4) {
+    private void onSuggestionClicked(AdapterView<?> parent, View view, int position, long id) {
         // Passing true submits the query, which routes a picked suggestion through
         // onQueryTextSubmit.
-        searchView.setQuery(((TextView) p2).getText(), true);
+        searchView.setQuery(((TextView) view).getText(), true);
     }
 
     private void onNotificationsActionClick(MenuItem itemCart, View v) {
@@ -1094,7 +1094,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
     }
 
     @Override
-    public void onPositiveButtonClicked(int rating, String s) {
+    public void onPositiveButtonClicked(int rating, String comment) {
         // A zero rating reopens the dialog until a star is chosen.
         if (rating == 0) {
             Toast.makeText(this, getString(R.string.message_rate), Toast.LENGTH_LONG)
@@ -1108,8 +1108,8 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
             updateSupportUsVisibility();
             new AlertDialog.Builder(HomePageActivity.this)
                     .setMessage(getString(R.string.rate_feedback))
-                    .setPositiveButton(getString(R.string.yes), (p1, p2) -> onFeedbackDialogYes(p1, p2))
-                    .setNegativeButton(getString(R.string.no), (p1, p2) -> onFeedbackDialogNo(p1, p2))
+                    .setPositiveButton(getString(R.string.yes), (dialog, which) -> onFeedbackDialogYes(dialog, which))
+                    .setNegativeButton(getString(R.string.no), (dialog, which) -> onFeedbackDialogNo(dialog, which))
                     .show();
         } else {
             openPlayStore();
@@ -1119,14 +1119,14 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         }
     }
 
-    private void onFeedbackDialogYes(DialogInterface aDialog, int p2) {
+    private void onFeedbackDialogYes(DialogInterface dialog, int which) {
         sendFeedbackEmail();
         if (finishOnExit) {
             finish();
         }
     }
 
-    private void onFeedbackDialogNo(DialogInterface aDialog, int p2) {
+    private void onFeedbackDialogNo(DialogInterface dialog, int which) {
         if (finishOnExit) {
             finish();
         }
