@@ -29,7 +29,7 @@ public class MAJApp extends AppCompatActivity {
         } catch (Exception e) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.storeapp")));
-            } catch (Exception ful) {
+            } catch (Exception ignored) {
                 Toast.makeText(this, "Play store not installed.", Toast.LENGTH_SHORT).show();
             }
         }

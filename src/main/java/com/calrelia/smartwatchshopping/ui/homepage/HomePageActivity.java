@@ -224,7 +224,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                 startActivity(new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=com.example.storeapp")));
-            } catch (Exception ful) {
+            } catch (Exception ignored) {
                 Toast.makeText(this, "Play store not installed.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -250,7 +250,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
 
         // Create native UI using the ad metadata.
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
-        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
         TextView nativeAdSponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
         MediaView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
         ctaButton = adView.findViewById(R.id.native_ad_call_to_action);
@@ -259,7 +259,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         ctaButton.setText(nativeBannerAd.getAdCallToAction());
         ctaButton.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
-        sponsoredLabel.setText(nativeBannerAd.getAdSocialContext());
+        nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
         nativeAdSponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
 
         // Create a list of clickable views
@@ -1005,8 +1005,8 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
             slideTimer.schedule(timerTask, 800, 5000);
         }
         rvTrending.setHasFixedSize(true);
-        GridLayoutManager mLayoutM = new GridLayoutManager(this, 2);
-        mLayoutM.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Products take one column, ad rows the full width
@@ -1022,7 +1022,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
                 }
             }
         });
-        rvTrending.setLayoutManager(mLayoutM);
+        rvTrending.setLayoutManager(layoutManager);
 
         RecyclerView.ItemAnimator mItemAnimator = new DefaultItemAnimator();
         rvTrending.setItemAnimator(mItemAnimator);
