@@ -561,8 +561,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main_activity_menu, menu);
         MenuItem menuItem = menu.findItem(R.id.action_search);
-        View view = menuItem.getActionView();
-        searchView = (SearchView) view;
+        searchView = (SearchView) menuItem.getActionView();
         SearchView.SearchAutoComplete searchAutoComplete =
                 searchView.findViewById(R.id.search_src_text);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
@@ -585,8 +584,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         View actionView = itemCart.getActionView();
         cartBadge = actionView.findViewById(R.id.cart_badge);
         actionView.setOnClickListener(v -> onNotificationsActionClick(itemCart, v));
-        int mNotifCount = DocumentFetcher.getBadgeCount(this);
-        updateCartBadge(mNotifCount);
+        updateCartBadge(DocumentFetcher.getBadgeCount(this));
         return true;
     }
 
@@ -1024,8 +1022,7 @@ public class HomePageActivity extends BaseActivity<HomePresenter> implements Hom
         });
         rvTrending.setLayoutManager(layoutManager);
 
-        RecyclerView.ItemAnimator mItemAnimator = new DefaultItemAnimator();
-        rvTrending.setItemAnimator(mItemAnimator);
+        rvTrending.setItemAnimator(new DefaultItemAnimator());
 
         List<ProductAndStore> productAndStores = new ArrayList<>();
         for (int k = 0; k < trendProducts.size(); k++) {
