@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -32,7 +31,6 @@ import com.calrelia.smartwatchshopping.data.model.ProductAndStore;
 import com.calrelia.smartwatchshopping.data.model.Store;
 import com.calrelia.smartwatchshopping.ui.displayoffer.DisplayOffer;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.card.MaterialCardView;
 
 import app.shopping.DocumentFetcher;
@@ -84,7 +82,7 @@ public class ProductListAdapterNew extends RecyclerView.Adapter {
             ((DisplayOffer)context).getIntent().putExtra("product", product);
             ((DisplayOffer)context).getIntent().putExtra("from_notification", false);
             ((DisplayOffer)context).finish();
-            ((DisplayOffer) context).startActivity(((DisplayOffer)context).getIntent());
+            context.startActivity(((DisplayOffer)context).getIntent());
             // The two branches set opposite flags; keep each paired with its branch.
             ProductSaver.setInitialized(false);
         } else {
@@ -259,17 +257,16 @@ public class ProductListAdapterNew extends RecyclerView.Adapter {
 
                     break;
                 case 2:
-                    String storeTitle = productAndStore.getStoreTitle();
-                    ((StoreTitleViewHolder)holder).storeTitleView.setText(storeTitle);
+                    ((StoreTitleViewHolder)holder).storeTitleView.setText(productAndStore.getStoreTitle());
                     break;
                 case 1:
                     final Store store = productAndStore.getStore();
                     // A null store leaves the logo, text and click listener from the holder's
                     // previous bind.
                     if(store != null) {
-                        ((RequestBuilder<Drawable>) Glide.with(context)
+                        Glide.with(context)
                                 .load(store.getStoreLogoUrl())
-                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .into(((StoreCompareViewHolder)holder).storeLogo);
                         ((StoreCompareViewHolder)holder).storeDescription.setText(context.getString(R.string.best_deals_in_store, store.getName()));
                         ((StoreCompareViewHolder)holder).storeCard.setOnClickListener(v -> openStorePage(store, v));
@@ -285,30 +282,29 @@ public class ProductListAdapterNew extends RecyclerView.Adapter {
                         productHolder.binding.setVariable(3, product);
                         productHolder.binding.executePendingBindings();
 
-                        int index = 0;
                         // Pictures are separated by ";;" and only the first is shown. Example:
                         // "a.jpg;;b.jpg" gives "a.jpg". split always returns at least one element,
                         // so index 0 exists.
-                        String pictureUrl = product.getPictureListUrl() != null ? product.getPictureListUrl().split(";;")[index] : null;
+                        String pictureUrl = product.getPictureListUrl() != null ? product.getPictureListUrl().split(";;")[0] : null;
 
                         productHolder.tvName.setText(product.getName()!=null ? product.getName() : "");
 
                         //load the picture only when the product has one
                         if(product.getPictureListUrl() != null)
-                            ((RequestBuilder<Drawable>)((RequestBuilder<Drawable>) Glide.with(context)
+                            Glide.with(context)
                                     .load(pictureUrl)
-                                    .dontAnimate())
-                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                                    .dontAnimate()
+                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                     .into(productHolder.ivPhoto);
 
                         // The store logo is shown only when the store name resolves through
                         // DocumentFetcher.findStore.
                         Store storeProduct = DocumentFetcher.findStore(product.getStore(), preferences);
                         if(storeProduct != null)
-                            ((RequestBuilder<Drawable>)((RequestBuilder<Drawable>) Glide.with(context)
+                            Glide.with(context)
                                     .load(storeProduct.getStoreLogoUrl())
-                                    .dontAnimate())
-                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                                    .dontAnimate()
+                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                     .into(productHolder.store);
 
                         //convert dollar prices to the chosen currency
