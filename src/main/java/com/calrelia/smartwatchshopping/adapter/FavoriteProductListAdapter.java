@@ -93,7 +93,6 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
         } else
             Toast.makeText(context, context.getString(R.string.http_code_error), Toast.LENGTH_LONG).
                     show();
-        ;
     }
 
     /**
@@ -163,8 +162,8 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
 
                 break;
             case "ALIEXPRESS":
-                String link2 = DocumentFetcher.toAffiliateLink(context,preferences, product.getProductUrl(), product.getStore());
-                DocumentFetcher.openLink(context, link2, product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getCommonCodeParam().getUseNavigator());
+                String aliExpressLink = DocumentFetcher.toAffiliateLink(context,preferences, product.getProductUrl(), product.getStore());
+                DocumentFetcher.openLink(context, aliExpressLink, product.getProductUrl(), "go_to_store_product_favorite_list", product.getStore(), ProductSaver.getCommonCodeParam().getUseNavigator());
 
                 break;
             default:
@@ -235,8 +234,8 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
     @NonNull
     @Override
     public CustomerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewDataBinding v = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.favorite_product_item_new, parent, false);
-        return new CustomerViewHolder(v);
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.favorite_product_item_new, parent, false);
+        return new CustomerViewHolder(binding);
     }
 
     @Override
