@@ -58,7 +58,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         ((ConApplication)((Activity) context).getApplication()).getAppComponent().inject(this);
     }
 
-    private void openCategory(Category category, View sharedView) {
+    private void openCategory(Category category, View view) {
             if (category.getId() != -1) {
                 // Line breaks are stripped so the name can serve as a one-line search query and as
                 // the saved category name.
@@ -96,8 +96,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
 
     @Override
-    public void onBindViewHolder(CustomerViewHolder customerViewHolder, int i) {
-        final Category category = categories.get(i);
+    public void onBindViewHolder(CustomerViewHolder customerViewHolder, int position) {
+        final Category category = categories.get(position);
         Glide.with(context).
                 load(category.getCategoryPictureUrl()).
                 diskCacheStrategy(DiskCacheStrategy.ALL).
@@ -105,8 +105,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         // The margin is set only for id -1 and never reset, so a recycled holder keeps the 32 px
         // margins when it is bound to another category.
         if (category.getId() == -1) {
-            ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) customerViewHolder.roundedImage.getLayoutParams();
-            p.setMargins(32, 32, 32, 32);
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) customerViewHolder.roundedImage.getLayoutParams();
+            layoutParams.setMargins(32, 32, 32, 32);
         }
 
         // The listener captures this position's category, so each rebind replaces the previous
