@@ -23,18 +23,18 @@ public class GoToStoreActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         analytics= FirebaseAnalytics.getInstance(this);
-        Intent intentr = getIntent();
-        if (intentr != null) {
-            Product p = (Product) intentr.getSerializableExtra("product");
-            if (p != null) {
+        Intent launchIntent = getIntent();
+        if (launchIntent != null) {
+            Product product = (Product) launchIntent.getSerializableExtra("product");
+            if (product != null) {
                 try {
                     Intent intent;
                     // The affiliate link is used only when the config value is exactly 1 and the
                     // product has one. Otherwise the plain product URL is opened.
-                    if (ProductSaver.getCommonCodeParam().getGoToStoreFromNotifEnable() == 1 && p.getProductAffUrl()!=null)
-                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(p.getProductAffUrl()));
+                    if (ProductSaver.getCommonCodeParam().getGoToStoreFromNotifEnable() == 1 && product.getProductAffUrl()!=null)
+                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(product.getProductAffUrl()));
                     else
-                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(p.getProductUrl()));
+                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(product.getProductUrl()));
                     startActivity(intent);
                 } catch (Exception e) {
                     Toast.makeText(this, "Navigator not installed.", Toast.LENGTH_SHORT).show();
