@@ -56,17 +56,17 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
      * Returns null when the URL is malformed or the download fails; callers pass that null
      * straight to the notification builder.
      */
-    private Bitmap loadBitmap(String urlS) {
-        Bitmap btmpRet = null;
+    private Bitmap loadBitmap(String imageUrl) {
+        Bitmap bitmap = null;
         try {
-            URL url = new URL(urlS);
+            URL url = new URL(imageUrl);
             InputStream in = url.openStream();
-            btmpRet = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return btmpRet;
+        return bitmap;
     }
 
 
@@ -104,16 +104,16 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         }
 
         // Any of these data keys may be absent, in which case get returns null.
-        String productPref = remoteMessage.getData().get("product");
+        String productJson = remoteMessage.getData().get("product");
         String titleEn = remoteMessage.getData().get("title_en");
         String titleAr = remoteMessage.getData().get("title_ar");
         String displayNotif = remoteMessage.getData().get("display_notification");
 
         Gson gson = new Gson();
-        java.lang.reflect.Type type1 = new TypeToken<Product>() {}.getType();
+        java.lang.reflect.Type productType = new TypeToken<Product>() {}.getType();
         Product product = null;
-        if (productPref != null)
-            product = gson.fromJson(productPref, type1);
+        if (productJson != null)
+            product = gson.fromJson(productJson, productType);
 
         // A product without display_notification "yes" falls back to a random product.
         if (product != null && "yes".equalsIgnoreCase(displayNotif)) {
@@ -141,17 +141,17 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
         ((ConApplication) getApplication()).getAppComponent().inject(this);
 
         // The previous token is saved before being overwritten, so the server can pair the old and
         // new registration.
         editor.putString("old_fcm_token", preferences.getString("fcm_token", ""));
-        editor.putString("fcm_token", s);
+        editor.putString("fcm_token", token);
         editor.apply();
 
-        Log.i("myDebug", "new idGCM: " + s);
+        Log.i("myDebug", "new idGCM: " + token);
         User user = new User(preferences.getString("fcm_token", ""),
                 preferences.getString("old_fcm_token", ""),
                 getResources().getString(R.string.lang),
@@ -185,7 +185,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
      */
     public void showProductNotification(Context context, Product product, String titleEn, String titleAr) {
         NotificationManager notificationManager =
-                (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         //Create Channel
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -204,7 +204,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent;
         // The request code is the notification id, so FLAG_UPDATE_CURRENT overwrites only this
         // notification's earlier extras. From API 31 a mutability flag is required.
-        pendingIntent = PendingIntent.getActivity(context, 99 /* Request code */, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(context, 99 /* Request code */, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel-01")
                 .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setContentTitle(context.getString(R.string.lang).equals("ar") ? titleAr : titleEn)
@@ -268,7 +268,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         String messageTitle = titles[new Random().nextInt(titles.length)];
 
         NotificationManager notificationManager =
-                (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         //Create Channel
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -286,7 +286,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("message_title", messageTitle);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent;
-        pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_compare_phone_01")
                 .setAutoCancel(true)
