@@ -52,13 +52,13 @@ public class SubCategoryListActivityV2_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
 
-        SubCategoryListActivityV2 temp = this.target;
+        SubCategoryListActivityV2 target = this.target;
         // A second unbind() throws instead of doing nothing.
-        if (temp == null) throw new IllegalStateException("Bindings already cleared.");
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
-        temp.toolbar = null;
-        temp.rvSubCategory = null;
-        temp.flipper = null;
+        target.toolbar = null;
+        target.rvSubCategory = null;
+        target.flipper = null;
         // Clearing the listener drops the anonymous class's reference to the activity.
         retryButton.setOnClickListener(null);
         retryButton = null;
