@@ -238,15 +238,15 @@ public final class ImageHeaderParserUtils
     return ImageHeaderParser.ImageType.UNKNOWN;
   }
   
-  private static abstract interface OrientationCallback
+  private interface OrientationCallback
   {
-    public abstract int parse(ImageHeaderParser parser)
+    int parse(ImageHeaderParser parser)
       throws IOException;
   }
   
-  private static abstract interface TypeCallback
+  private interface TypeCallback
   {
-    public abstract ImageHeaderParser.ImageType parse(ImageHeaderParser parser)
+    ImageHeaderParser.ImageType parse(ImageHeaderParser parser)
       throws IOException;
   }
 }
