@@ -381,8 +381,8 @@ public class StandInServer {
                 raw[i + 2] = (byte) rgb;
             }
         ByteArrayOutputStream idat = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(idat)) {
-            z.write(raw);
+        try (DeflaterOutputStream deflater = new DeflaterOutputStream(idat)) {
+            deflater.write(raw);
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(png);
